@@ -1,0 +1,47 @@
+package unnamed;
+
+/**
+ * Delivers the pending event of a {@link ListenerList} to its listener snapshot.
+ *
+ * The pending event is interpreted based on the type of listeners:
+ *  - ActionListener[]: pendingEvent is an ActionEvent
+ *  - ComponentListener[]: pendingEvent is a Component
+ *  - ChangeListener[]: pendingEvent is an int[2]
+ *  - RepaintListener[]: pendingEvent is an int[2]
+ *  - NotificationListener[]: pendingEvent is an Object[2] (String, Notification),
+ *    after which the pending event and the snapshot are cleared
+ */
+final class ArrayDispatchTask implements Runnable {
+    private final ListenerList listeners;
+
+    ArrayDispatchTask(ListenerList listeners) {
+        this.listeners = listeners;
+    }
+
+    public final void run() {
+        // Only the dispatch thread may run this; any other caller gets an IllegalStateException.
+        if (!EventDispatcher.getInstance().isDispatchThread()) {
+            throw new IllegalStateException("This method should not be invoked by external code!");
+        }
+        // The runtime array type of the snapshot picks how pendingEvent is cast and unpacked. A
+        // null or unmatched snapshot delivers nothing, and a pendingEvent of the wrong shape
+        // throws ClassCastException.
+        if (this.listeners.snapshot instanceof ActionListener[])
+            ListenerList.dispatchTo((ActionListener[]) this.listeners.snapshot, (ActionEvent) this.listeners.pendingEvent);
+        else if (this.listeners.snapshot instanceof ComponentListener[])
+            ListenerList.deliverEvent((ComponentListener[]) this.listeners.snapshot, (Component) this.listeners.pendingEvent);
+        else if (this.listeners.snapshot instanceof ChangeListener[])
+            ListenerList.broadcastChange((ChangeListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
+        else if (this.listeners.snapshot instanceof RepaintListener[])
+            ListenerList.broadcastRepaint((RepaintListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
+        else if (this.listeners.snapshot instanceof NotificationListener[]) {
+            Object[] payload = (Object[]) this.listeners.pendingEvent;
+            ListenerList.broadcastEvent((NotificationListener[]) this.listeners.snapshot, (String) payload[0], (Notification) payload[1]);
+            // Only the notification branch clears the pending event and snapshot; the other
+            // branches leave both in place.
+            this.listeners.pendingEvent = null;
+            this.listeners.snapshot = null;
+        } else
+            return;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public abstract class BaseScreen implements Renderable {
+
+    public Tab leftComponent, rightComponent;
+
+    /**
+     * Either side may be null. Panel2 sides are laid out right away.
+     */
+    public final void setComponents(Tab left, Tab right) {
+        this.leftComponent = left;
+        this.rightComponent = right;
+        if (left != null && left instanceof Panel2) {
+            ((Panel2) left).layoutContainer();
+        }
+
+        if (right != null && right instanceof Panel2) {
+            ((Panel2) right).layoutContainer();
+        }
+    }
+    
+    public void onShow() {
+    }
+
+    public void clearComponents() {
+        leftComponent = null;
+        rightComponent = null;
+    }
+
+    public abstract void handleCommand(Graphics g);
+    
+    public BaseScreen withAnimation(boolean b) {
+        return withAnimation(false);
+    }
+    
+    public abstract boolean canSave();
+}

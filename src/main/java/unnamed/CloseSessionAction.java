@@ -1,0 +1,17 @@
+package unnamed;
+
+final class CloseSessionAction extends TextCommand {
+	private final EditorFrame owner;
+
+	CloseSessionAction(EditorFrame owner, String label) {
+		super(label);
+		this.owner = owner;
+	}
+
+	public final void onAction(ActionEvent event) {
+		// Closing is skipped when the current session holds no document.
+		if(EditorFrame.getSession(this.owner).document != null) {
+			EditorFrame.closeSession(this.owner);
+		}
+	}
+}

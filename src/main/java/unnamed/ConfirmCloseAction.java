@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ConfirmCloseAction extends Command {
+
+    private final EditorFrame ed;
+
+    ConfirmCloseAction(final EditorFrame ed, final String label) {
+        super(label);
+        this.ed = ed;
+    }
+
+    public final void perform(final ActionEvent e) {
+        // Asks only when there are unsaved changes. Yes saves with true, and No closes without
+        // saving.
+        if (ed.document.isModified()) {
+            if (Dialogs.confirm(Strings.get("save_changes"),
+                    Strings.get("save_changes_text"), Strings.get("yes"), Strings.get("no"))) {
+                EditorFrame.save(ed, true);
+            } else {
+                EditorFrame.close(ed);
+            }
+        } else {
+            EditorFrame.close(ed);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+public final class EditDbPanel extends Panel {
+	
+    Bytes database;
+    private boolean quickMode;
+
+    private Label roundsLabel;
+    private TextField roundsField;
+    private Label newPasswordLabel;
+    TextField newPasswordField;
+    private Label confirmPasswordLabel;
+    TextField confirmPasswordField;
+
+    private Command addKeyfileButton; 
+    private Command changeKeyfileButton; 
+    private Command deleteKeyfileButton; 
+    Command defaultButton; 
+    
+    /**
+     * @param aCare
+     * @param database
+     * @param quickMode
+     */
+    public EditDbPanel(Context aCare, Bytes database, boolean quickMode) { 
+    	// The keyfile commands are built once from hasKeyfile; their state is not re-read here.
+    	super(aCare, Strings.get("edit_db"));
+		this.database = database;
+		this.quickMode = quickMode;
+		padding(new Padding(2));
+		startup(true);
+		// Arguments are evaluated left to right, so createButtons sets defaultButton before it is
+		// read here.
+		aCare.commandManager.setCommands(this, this.createButtons(), this.defaultButton); 
+		this.roundsLabel = new Label(Strings.get("editdb_rounds")); 
+		add(this.roundsLabel); 
+		this.roundsField = new TextField(""+database.getRounds());
+		// The constraint and the listener make the rounds field report its changes to
+		// RoundsFieldListener.
+		this.roundsField.setConstraint(2);
+		this.roundsField.addListener(new RoundsFieldListener(this, database));
+		add(this.roundsField);
+		this.newPasswordLabel = new Label(Strings.get("editdb_newpasswd"));
+		add(this.newPasswordLabel);
+		this.newPasswordField = new TextField(); 
+		if(!aCare.isLGE){ 
+			this.newPasswordField.setConstraint(65536); 
+		} 
+		add(this.newPasswordField);
+		this.confirmPasswordLabel = new Label(Strings.get("editdb_confirmpasswd"));
+		add(this.confirmPasswordLabel);
+		this.confirmPasswordField = new TextField();
+		if(!aCare.isLGE){ 
+			this.confirmPasswordField.setConstraint(65536); 
+		} 
+		this.confirmPasswordField.addListener(new ConfirmPasswordListener(this, database));
+		add(this.confirmPasswordField);
+	} 
+
+    /**
+     * Builds the command list; the keyfile commands depend on whether
+     * the database already has a keyfile.
+     */
+    private Command[] createButtons() {
+		// With a keyfile the list is change, delete, help and back (4); without one it is add,
+		// help and back (3).
+		Command[] commands = 
+				new Command[this.database.hasKeyfile() ? 4 : 3];
+		// Commands are created lazily and reused, so repeated calls return the same instances.
+		if (this.addKeyfileButton == null) {
+			this.addKeyfileButton = new AddKeyfileCommand(this, Strings.get("add_keyfile"));
+		}
+		int ptr = 0; 
+		if (!this.database.hasKeyfile()) {
+			commands[ptr++] = this.addKeyfileButton;
+		}
+		if (this.changeKeyfileButton == null) {
+			this.changeKeyfileButton = new ChangeKeyfileCommand(this, Strings.get("change_keyfile"));
+		}
+		if (this.database.hasKeyfile()) { 
+			commands[ptr++] = this.changeKeyfileButton;
+		}
+		if (this.deleteKeyfileButton == null) {
+			this.deleteKeyfileButton = new DeleteKeyfileCommand(this, Strings.get("del_keyfile"));
+		}
+		if (this.database.hasKeyfile()) { 
+			commands[ptr++] = this.deleteKeyfileButton;
+		}
+		commands[ptr++] = new HelpCommand(this, Strings.get("help"));
+		// ptr now points at the last slot, which always holds the back command.
+		commands[ptr] = backCommand; 
+		this.defaultButton = backCommand; 
+		return commands;
+	} 
+
+    /**
+     * Reads the rounds field, clamped to 50..60000; on invalid input
+     * the field is reset to the database's current value.
+     * @return the number of rounds
+     */
+    int getRounds() {
+    	// Out-of-range input is written back to the field so the user sees the value used, e.g.
+    	// 70000 becomes 60000.
+    	try { 
+			int nCount = Integer.parseInt(this.roundsField.getText());
+			if (nCount > 60000) {
+				this.roundsField.setText("60000");
+				return 60000;
+			} else if (nCount < 50) {
+				this.roundsField.setText("50");
+				return 50;
+			}
+			return nCount;
+		} catch (NumberFormatException e) {
+			this.roundsField.setText(""+this.database.getRounds());
+			return this.database.getRounds();
+		}
+	} 
+
+    /**
+     * Opens the keyfile selector for the given panel.
+     * @param frame
+     */
+    static void startEdit(final EditDbPanel frame) {
+		// The selector gets the panel's context and quickMode; the result goes to
+		// KeyfileSelectionHandler.
+		KeyfileSelector selector = new KeyfileSelector(frame.context,
+				new KeyfileSelectionHandler(frame), frame.quickMode);
+		selector.show();
+	} 
+
+	/**
+	 * @param frame
+	 * @return the panel's commands
+	 */
+	static Command[] getButtons(EditDbPanel frame) {
+		return frame.createButtons();
+	}
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * List of listeners with helpers to dispatch events to them.
+ */
+public final class ListenerList {
+
+	public Vector listeners;
+	public Object[] snapshot;
+	public Object pendingEvent;
+
+	// delivers pendingEvent to snapshot on the event thread
+	public final Runnable dispatcher = new ArrayDispatchTask(this); 
+
+	/**
+	 * @param o
+	 **/
+	public synchronized void addListener(Object o) {
+		// The vector is created on first use, so a list without listeners holds none.
+		if (this.listeners == null) {
+			this.listeners = new Vector();
+		}
+		this.listeners.addElement(o);
+	}
+
+	/**
+	 * @param o
+	 **/
+	public synchronized void removeListener(Object o) {
+		if (this.listeners != null) {
+			this.listeners.removeElement(o);
+		}
+	} 
+	
+	/** broadcast the change
+	 * @param i
+	 * @param start
+	 * @param size
+	 **/
+	public static void broadcastChange(DataChangedListener[] i, int start, int size) {
+		// Helpers use the caller's array; a null entry throws NullPointerException.
+		for (int z = 0; z < i.length; ++z) {
+			i[z].dataChanged(start, size);
+		}
+	}
+
+	/** broadcast
+	 * @param e
+	 * @param event
+	 * @param i
+	 **/
+	public static void broadcastEvent(NamedEventListener[] e, String event, EventSource i) {
+		for (int z = 0; z < e.length; ++z) {
+			e[z].handleEvent(event, i);
+		}
+	}
+
+	/** broadcast
+	 * @param i
+	 * @param start
+	 * @param size
+	 **/
+	public static void broadcastRepaint(IndexChangeListener[] i, int start, int size) {
+		for (int z = 0; z < i.length; ++z) {
+			i[z].indexChanged(start, size);
+		}
+	} 
+
+
+	/** dispatches the event to all listeners, on the event thread
+	 * @param event
+	 **/
+	public final void dispatch(ActionEvent event) {
+		// Empty check runs without the lock as a shortcut; the copy below is locked.
+		if (this.listeners == null || this.listeners.size() == 0) {
+			return;
+		}
+
+		ActionHandler[] arr = null;
+		synchronized (this) {
+			// copy the listeners into an array
+			arr = new ActionHandler[this.listeners.size()];
+			for (int i = 0; i < arr.length; i++) {
+				// Every listener must be an ActionHandler, or the cast throws ClassCastException.
+				arr[i] = (ActionHandler) this.listeners.elementAt(i);
+			}
+		}
+		
+		// On the event thread the event is delivered directly; otherwise the caller blocks until
+		// dispatcher has run.
+		if (Application.getInstance().isEventThread()) {
+			ListenerList.dispatchTo(arr, event);
+			return;
+		} 
+
+		// dispatcher reads these fields, so they must be set before the call and are cleared after
+		// it.
+		this.snapshot = arr;
+		this.pendingEvent = event
+				;
+		Application.getInstance().callSeriallyAndWait(this.dispatcher);
+		this.snapshot = null;
+		this.pendingEvent = null;
+	}
+
+	/**
+	 * @param arr
+	 * @param event
+	 **/
+	static void dispatchTo(ActionHandler[] arr, ActionEvent event) {
+		for (int i = 0; i < arr.length; i++) {
+			arr[i].actionPerformed(event);
+		}
+	}
+	
+
+	/** fires the event to all listeners, on the event thread
+	 * @param event
+	 **/
+	public final void fireEvent(Tab event) {
+
+		if (this.listeners == null || this.listeners.size() == 0) {
+			return;
+		}
+
+		StateListener[] arr = null;
+		synchronized (this) {
+			// copy the listeners into an array
+			arr = new StateListener[this.listeners.size()];
+			for (int i = 0; i < arr.length; i++) {
+				// Here every listener must be a StateListener.
+				arr[i] = (StateListener) this.listeners.elementAt(i);
+			}
+		} 
+
+		if (Application.getInstance().isEventThread()) {
+			deliverEvent(arr, event);
+			return;
+		} 
+
+		this.snapshot = arr;
+		this.pendingEvent = event;
+		Application.getInstance().callSeriallyAndWait(this.dispatcher);
+		this.snapshot = null;
+		this.pendingEvent = null;
+	} 
+
+	/**
+	 * @param arr
+	 * @param event
+	 **/
+	static void deliverEvent(StateListener[] arr, Tab event) {
+		if (event.isSuccess()) {
+			for (int i = 0; i < arr.length; i++) {
+				arr[i].onSuccess(event);
+			}
+		} else {
+			for (int i = 0; i < arr.length; i++) {
+				arr[i].onFailure(event);
+			}
+		}
+	} 
+}

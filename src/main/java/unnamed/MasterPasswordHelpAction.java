@@ -1,0 +1,15 @@
+package unnamed;
+
+final class MasterPasswordHelpAction extends Command {
+	/**
+	 * The dialog argument is not stored, and only the label is used.
+	 */
+	MasterPasswordHelpAction(OpenDbDialog dialog, String label) {
+		super(label);
+	}
+
+	public final void onAction(ActionEvent event) {
+		String helpText = Strings.get("masterpassword_help");
+		HelpDialog.show(helpText);
+	}
+}

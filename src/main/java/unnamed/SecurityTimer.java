@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class SecurityTimer implements java.lang.Runnable {
+	
+	private Context frame;
+    private Bytes database;
+    private long timeoutMillis;
+    private boolean activityFlag = false;
+    private Date lastActivity;
+    private boolean stopped = false;
+    public static final int[] timeoutValues=
+        new int[]{-1, 1, 2, 5, 10, 15, 30, 60};
+    /** Create a new instance. */
+    public SecurityTimer(Context frame, Bytes database,
+                         long timeoutMillis) {
+        this.frame = frame;
+        this.database = database;
+        this.timeoutMillis = timeoutMillis;
+    }
+    public void run() {
+        lastActivity = Date.now();
+        // The check runs every 15 seconds, so closing can lag the timeout by up to that long.
+        while (stopped == false) {
+            long diff = Date.now().difference(lastActivity);
+            if(diff >= timeoutMillis) {
+                // Activity is only looked at once the timeout has passed; any activity then starts
+                // a full new period.
+                if(activityFlag) {
+                    activityFlag = false;
+                    lastActivity = Date.now();
+                } else break;
+            }
+            try {
+                Thread.sleep(15000);
+            } catch (InterruptedException ex) {
+            }
+        }
+        // After stop() the loop ends without closing the database.
+        if(stopped == false) {
+            database.close();
+            Logger.log("Security timeout: database closed!", 1);
+            Application.getInstance().callSerially(new TimeoutAlert(this));
+        }
+        // The timer clears its own reference from the context in both cases.
+        if(frame.securityTimer != null) frame.securityTimer = null;
+    }
+    /**
+     * Records user activity so that the timeout starts over.
+     */
+    public void markActivity() {
+        activityFlag = true;
+    }
+    /** Stop the timer. */
+    public void stop() {
+        stopped = true;
+    }
+
+    static Context getFrame(SecurityTimer timer) {
+        return timer.frame;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Command that opens the statistics help text in a help dialog.
+ */
+final class StatsHelpCommand extends Command {
+    StatsHelpCommand(Owner owner, String editorPostCommand) {
+        super(editorPostCommand);
+    }
+
+    public final void onAction(ActionEvent evt) {
+        HelpDialog.show(Strings.get("stats_help"));
+    }
+}
