@@ -14,9 +14,9 @@ public final class CounterCipherStream implements KeyStream {
 
 	public CounterCipherStream(Digest digest) {
 		this.digest = digest;
-		this.keyBlock = new byte[digest.getLength()];
+		this.keyBlock = new byte[digest.getDigestLength()];
 		this.rekeyCounter = 1L;
-		this.keystream = new byte[digest.getLength()];
+		this.keystream = new byte[digest.getDigestLength()];
 		this.blockCounter = 1L;
 	}
 
@@ -82,6 +82,6 @@ public final class CounterCipherStream implements KeyStream {
 	}
 
 	private void finishDigest(byte[] out) {
-		this.digest.finish(out, 0);
+		this.digest.digest(out, 0);
 	}
 }

@@ -30,7 +30,7 @@ public final class DateParser {
 	 * @return Date
 	 * @throws DateFormatException
 	 **/ 
-	public final Date parseDate(String text) throws DateFormatException {
+	public final DateTime parseDate(String text) throws DateFormatException {
 		if (text == null) {
 			throw new NullPointerException("text null");
 		}
@@ -69,7 +69,7 @@ public final class DateParser {
 		}
 		
 		// The time is fixed at the last second of the day.
-		Date r = new Date(day, mon, year, 23, 59, 59);
+		DateTime r = new DateTime(day, mon, year, 23, 59, 59);
 		if (!r.isValid()) {
 			throw new DateFormatException("Date ["+text+"]" +
 					" is not valid", "date_invalid");

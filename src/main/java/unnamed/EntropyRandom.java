@@ -7,13 +7,13 @@ import java.util.Random;
  * shares the one default source.
  */
 public final class EntropyRandom extends Random {
-	private static final RandomSource DEFAULT_SOURCE = new CounterCipherStream(
+	private static final KeyStream DEFAULT_SOURCE = new CounterCipherStream(
 			new Sha1Digest());
 	static {
 		new CounterCipherStream(new Sha256Digest());
 	}
 
-	private RandomSource source;
+	private KeyStream source;
 
 	public EntropyRandom() {
 		this(DEFAULT_SOURCE);
@@ -22,7 +22,7 @@ public final class EntropyRandom extends Random {
 		setSeed(System.currentTimeMillis());
 	}
 
-	private EntropyRandom(RandomSource source) {
+	private EntropyRandom(KeyStream source) {
 		super(0);
 		this.source = source;
 	}

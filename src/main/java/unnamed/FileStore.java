@@ -179,7 +179,7 @@ public final class FileStore implements StorageBackend {
         FileConnection con = null;
         try {
             con = (FileConnection) Connector.open(fileName, Connector.READ);
-            return con.fileSize();
+            return con.lastModified();
         } finally {
             try {
                 if (con != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Item whose identity is its name alone.
  */
-abstract class NamedItem implements Item {
+abstract class NamedItem implements Named {
 	final String name;
 
 	public NamedItem(String name) {

@@ -3,31 +3,31 @@ package unnamed;
 public final class SecurityTimer implements java.lang.Runnable {
 	
 	private Context frame;
-    private Bytes database;
+    private Database database;
     private long timeoutMillis;
     private boolean activityFlag = false;
-    private Date lastActivity;
+    private DateTime lastActivity;
     private boolean stopped = false;
     public static final int[] timeoutValues=
         new int[]{-1, 1, 2, 5, 10, 15, 30, 60};
     /** Create a new instance. */
-    public SecurityTimer(Context frame, Bytes database,
+    public SecurityTimer(Context frame, Database database,
                          long timeoutMillis) {
         this.frame = frame;
         this.database = database;
         this.timeoutMillis = timeoutMillis;
     }
     public void run() {
-        lastActivity = Date.now();
+        lastActivity = DateTime.now();
         // The check runs every 15 seconds, so closing can lag the timeout by up to that long.
         while (stopped == false) {
-            long diff = Date.now().difference(lastActivity);
+            long diff = DateTime.now().difference(lastActivity);
             if(diff >= timeoutMillis) {
                 // Activity is only looked at once the timeout has passed; any activity then starts
                 // a full new period.
                 if(activityFlag) {
                     activityFlag = false;
-                    lastActivity = Date.now();
+                    lastActivity = DateTime.now();
                 } else break;
             }
             try {

@@ -63,11 +63,11 @@ public final class Sha1Digest extends Digest {
     	// finish() pads the input and processes the last block before the state is read.
     	finish();
 		
-		Bytes.writeInt(this.stateA, digestBytes, 0);
-		Bytes.writeInt(this.stateB, digestBytes, 4);
-		Bytes.writeInt(this.stateC, digestBytes, 8);
-		Bytes.writeInt(this.stateD, digestBytes, 12);
-		Bytes.writeInt(this.stateE, digestBytes, 16);
+		Bytes.putInt(this.stateA, digestBytes, 0);
+		Bytes.putInt(this.stateB, digestBytes, 4);
+		Bytes.putInt(this.stateC, digestBytes, 8);
+		Bytes.putInt(this.stateD, digestBytes, 12);
+		Bytes.putInt(this.stateE, digestBytes, 16);
 		
 		// 20 == digest length
 		reset();

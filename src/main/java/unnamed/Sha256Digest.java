@@ -54,7 +54,7 @@ public final class Sha256Digest extends Digest {
         return 32;
     }
     
-    protected final void putWord(byte[] b, int off) {
+    protected final void processWord(byte[] b, int off) {
         // Bytes are combined big-endian. The first byte needs no mask because shifting by 24
         // pushes its sign-extension bits out.
         buffer[bufferOffset] = (b[off] << 24) | ((b[++off] & 255) << 16)
@@ -62,15 +62,15 @@ public final class Sha256Digest extends Digest {
         
         // Sixteen words make one 512-bit block, and a full block is compressed immediately.
         if (++bufferOffset == 16) {
-            compress();
+            processBlock();
         }
     }
     
-    protected final void writeLength(final long length) {
+    protected final void processLength(final long length) {
         // The length takes words 14 and 15. If either is already filled, the current block is
         // compressed first so the length lands in a fresh, zeroed block.
         if (bufferOffset > 14) {
-            compress();
+            processBlock();
         }
         
         buffer[14] = (int) (length >>> 32); // high part
@@ -120,7 +120,7 @@ public final class Sha256Digest extends Digest {
         }
     }
 
-    protected final void compress() {
+    protected final void processBlock() {
         int a;
         int b;
         int c;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a type that has no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something with a name that orders itself among others.
+ */
+public interface Named {
+    int compareTo(Object other);
+}

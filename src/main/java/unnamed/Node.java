@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A node that may wrap another.
+ */
+public interface Node {
+}
