@@ -93,8 +93,8 @@ public final class AnimatedImage extends Bitmap implements Renderable, ResultLis
             // frame lies within loopStart..loopEnd.
             if((layers[i].loopStart < 0 || layers[i].loopStart <= frame) && (layers[i].loopEnd < 0 || layers[i].loopEnd >= frame)) {
                 // All motions are stepped to the current frame before any value is read below.
-                layers[i].clock.update(frame);
-                layers[i].moveMotion.update(frame);
+                layers[i].clock.setStopTime(frame);
+                layers[i].moveMotion.setStopTime(frame);
                 AnimatedSprite.stepMotion(layers[i].fadeMotion, frame);
                 AnimatedSprite.stepMotion(layers[i].scaleMotion, frame);
                 AnimatedSprite.stepMotion(layers[i].rotateMotion, frame);

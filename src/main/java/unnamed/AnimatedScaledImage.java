@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AnimatedScaledImage extends IndexedImage implements Animated {
+public final class AnimatedScaledImage extends IndexedImage implements Renderable {
     public boolean looping;
     public int frameDelay;
     private long startTime;
@@ -45,8 +45,8 @@ public final class AnimatedScaledImage extends IndexedImage implements Animated 
         return true;
     }
 
-    public final void paintCurrentFrame(Graphics g) {
-        paint(g, g.peer, 0, 0);
+    public final void draw(Graphics g) {
+        paint(g, g.nativeGraphics, 0, 0);
     }
 
     // overridden from IndexedImage.paint

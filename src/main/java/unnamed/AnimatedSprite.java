@@ -50,7 +50,7 @@ public final class AnimatedSprite {
     final Bitmap currentFrame() {
         // Retrieve image on demand?
         if (image == null && imageSource != null) {
-            image = imageSource.load(resourceName);
+            image = imageSource.getImage(resourceName);
             if (image == null) return null;
             // The source is cleared only after a successful load. A null result keeps it so the
             // next call retries.

@@ -20,23 +20,23 @@ final class ArrayDispatchTask implements Runnable {
 
     public final void run() {
         // Only the dispatch thread may run this; any other caller gets an IllegalStateException.
-        if (!EventDispatcher.getInstance().isDispatchThread()) {
+        if (!Application.getInstance().isEventThread()) {
             throw new IllegalStateException("This method should not be invoked by external code!");
         }
         // The runtime array type of the snapshot picks how pendingEvent is cast and unpacked. A
         // null or unmatched snapshot delivers nothing, and a pendingEvent of the wrong shape
         // throws ClassCastException.
-        if (this.listeners.snapshot instanceof ActionListener[])
-            ListenerList.dispatchTo((ActionListener[]) this.listeners.snapshot, (ActionEvent) this.listeners.pendingEvent);
-        else if (this.listeners.snapshot instanceof ComponentListener[])
-            ListenerList.deliverEvent((ComponentListener[]) this.listeners.snapshot, (Component) this.listeners.pendingEvent);
-        else if (this.listeners.snapshot instanceof ChangeListener[])
-            ListenerList.broadcastChange((ChangeListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
-        else if (this.listeners.snapshot instanceof RepaintListener[])
-            ListenerList.broadcastRepaint((RepaintListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
-        else if (this.listeners.snapshot instanceof NotificationListener[]) {
+        if (this.listeners.snapshot instanceof ActionHandler[])
+            ListenerList.dispatchTo((ActionHandler[]) this.listeners.snapshot, (ActionEvent) this.listeners.pendingEvent);
+        else if (this.listeners.snapshot instanceof StateListener[])
+            ListenerList.deliverEvent((StateListener[]) this.listeners.snapshot, (Tab) this.listeners.pendingEvent);
+        else if (this.listeners.snapshot instanceof DataChangedListener[])
+            ListenerList.broadcastChange((DataChangedListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
+        else if (this.listeners.snapshot instanceof IndexChangeListener[])
+            ListenerList.broadcastRepaint((IndexChangeListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
+        else if (this.listeners.snapshot instanceof NamedEventListener[]) {
             Object[] payload = (Object[]) this.listeners.pendingEvent;
-            ListenerList.broadcastEvent((NotificationListener[]) this.listeners.snapshot, (String) payload[0], (Notification) payload[1]);
+            ListenerList.broadcastEvent((NamedEventListener[]) this.listeners.snapshot, (String) payload[0], (EventSource) payload[1]);
             // Only the notification branch clears the pending event and snapshot; the other
             // branches leave both in place.
             this.listeners.pendingEvent = null;

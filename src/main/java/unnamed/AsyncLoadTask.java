@@ -22,7 +22,7 @@ final class AsyncLoadTask implements Runnable {
 		try {
 			final Vector t = DocumentEditor.getLoader(ed).load(DocumentEditor.getSource(ed), q, l);
 			Graphics.prepareList(t);
-			DocumentEditor.showResults(ed, t, DocumentEditor.getResultTarget(ed));
+			DocumentEditor.showResults(ed, t, DocumentEditor.getResults(ed));
 		} finally {
 			l.finish();
 		}

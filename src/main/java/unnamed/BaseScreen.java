@@ -27,7 +27,7 @@ public abstract class BaseScreen implements Renderable {
         rightComponent = null;
     }
 
-    public abstract void handleCommand(Graphics g);
+    public abstract void draw(Graphics g);
     
     public BaseScreen withAnimation(boolean b) {
         return withAnimation(false);

@@ -10,6 +10,6 @@ final class CancelAction extends Command {
 
 	public final void onAction(ActionEvent event) {
 		// Only closes the dialog and submits nothing.
-		this.dialog.close();
+		this.dialog.onBack();
 	}
 }

@@ -70,13 +70,13 @@ final class CellBorder extends Label
         // takes the plain one.
         if (first && last)
         {
-            style().setBackground(selectedColor.rgb());
+            getStyle().setBackground(selectedColor.rgb(), true);
             twiceThickness = thickness * 3;
         }
         
         else
         {
-            style().setBackground(plainColor.rgb());
+            getStyle().setBackground(plainColor.rgb(), true);
         }
         
         // The background colour is set before the base painting, so that painting runs with it in
@@ -92,7 +92,7 @@ final class CellBorder extends Label
         
         // The band uses the background colour and is drawn after the outline, so it covers the
         // outline where they overlap.
-        g.setColor(style().rgb());
+        g.setColor(getStyle().rgb());
         // Sides 1 and 3 get a top edge and a single vertical edge; sides 0 and 2 a horizontal edge at their end
         if (side != 0 && side != 2)
         {

@@ -10,8 +10,8 @@ final class CloseSessionAction extends TextCommand {
 
 	public final void onAction(ActionEvent event) {
 		// Closing is skipped when the current session holds no document.
-		if(EditorFrame.getSession(this.owner).document != null) {
-			EditorFrame.closeSession(this.owner);
+		if(EditorFrame.getContext(this.owner).database != null) {
+			EditorFrame.close(this.owner);
 		}
 	}
 }

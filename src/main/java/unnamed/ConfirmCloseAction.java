@@ -9,11 +9,11 @@ final class ConfirmCloseAction extends Command {
         this.ed = ed;
     }
 
-    public final void perform(final ActionEvent e) {
+    public final void onAction(final ActionEvent e) {
         // Asks only when there are unsaved changes. Yes saves with true, and No closes without
         // saving.
-        if (ed.document.isModified()) {
-            if (Dialogs.confirm(Strings.get("save_changes"),
+        if (ed.database.isModified()) {
+            if (Dialogs.show(Strings.get("save_changes"),
                     Strings.get("save_changes_text"), Strings.get("yes"), Strings.get("no"))) {
                 EditorFrame.save(ed, true);
             } else {

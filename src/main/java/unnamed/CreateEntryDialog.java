@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Edit dialog for a {@link Entry}.
  */
-public final class CreateEntryDialog extends Dialog {
+public final class CreateEntryDialog extends Panel {
 
     /**
      * Dialog for editing an entry. Field edits go to the entry through change listeners.
@@ -34,8 +34,8 @@ public final class CreateEntryDialog extends Dialog {
 
     public CreateEntryDialog(Context parent, Entry entry, boolean showTitle, boolean editable) {
         // Expired entries get a fixed icon in place of their own.
-        super(parent, entry.isExpired() ? Icons.images[45]
-                : Icons.byId(entry.getIconId()),
+        super(parent, entry.isExpired() ? Icons.icons[45]
+                : Icons.sizeIcon(entry.getIconId()),
                 entry.getTitle() != null ? entry.getTitle() : Strings.get("create_entry"));
         this.entry = entry;
         this.editable = editable;
@@ -129,7 +129,7 @@ public final class CreateEntryDialog extends Dialog {
 
         // Notes are limited to 4000 characters.
         notesField = new TextField(entry.getNotes() != null ? entry.getNotes() : "", 5, 15);
-        notesField.getSelectedStyle().setBgColor(6684876);
+        notesField.getSelectedStyle().setBackground(6684876, true);
         notesField.setMaxSize(4000);
         notesField.addChangeListener(new NotesChangeListener(this, entry));
 
@@ -160,7 +160,7 @@ public final class CreateEntryDialog extends Dialog {
         }
 
         if (saveAttachmentCommand == null) {
-            saveAttachmentCommand = new SaveAttachmentCommand(this, Strings.get("save_attachment"));
+            saveAttachmentCommand = new AddAttachmentCommand(this, Strings.get("save_attachment"));
         }
 
         if (entry.hasAttachment()) {
@@ -238,7 +238,7 @@ public final class CreateEntryDialog extends Dialog {
     protected final void onBack() {
         // The parent form must be an EntryEditDialog. It is reloaded before the entry is selected,
         // so the selection applies to the refreshed list.
-        EntryEditDialog dlg = (EntryEditDialog) parentForm;
+        EditorFrame dlg = (EditorFrame) parentForm;
 
         dlg.reload();
         dlg.select(entry);

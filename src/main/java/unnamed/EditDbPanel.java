@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EditDbPanel extends Panel {
 	
-    Bytes database;
+    Database database;
     private boolean quickMode;
 
     private Label roundsLabel;
@@ -22,39 +22,39 @@ public final class EditDbPanel extends Panel {
      * @param database
      * @param quickMode
      */
-    public EditDbPanel(Context aCare, Bytes database, boolean quickMode) { 
+    public EditDbPanel(Context aCare, Database database, boolean quickMode) { 
     	// The keyfile commands are built once from hasKeyfile; their state is not re-read here.
     	super(aCare, Strings.get("edit_db"));
 		this.database = database;
 		this.quickMode = quickMode;
-		padding(new Padding(2));
-		startup(true);
+		setLayout(new Padding(2));
+		setScrollable(true);
 		// Arguments are evaluated left to right, so createButtons sets defaultButton before it is
 		// read here.
-		aCare.commandManager.setCommands(this, this.createButtons(), this.defaultButton); 
+		aCare.commandLayout.layoutButtons(this, this.createButtons(), this.defaultButton); 
 		this.roundsLabel = new Label(Strings.get("editdb_rounds")); 
-		add(this.roundsLabel); 
+		addComponent(this.roundsLabel); 
 		this.roundsField = new TextField(""+database.getRounds());
 		// The constraint and the listener make the rounds field report its changes to
 		// RoundsFieldListener.
 		this.roundsField.setConstraint(2);
-		this.roundsField.addListener(new RoundsFieldListener(this, database));
-		add(this.roundsField);
+		this.roundsField.addChangeListener(new RoundsFieldListener(this, database));
+		addComponent(this.roundsField);
 		this.newPasswordLabel = new Label(Strings.get("editdb_newpasswd"));
-		add(this.newPasswordLabel);
+		addComponent(this.newPasswordLabel);
 		this.newPasswordField = new TextField(); 
 		if(!aCare.isLGE){ 
 			this.newPasswordField.setConstraint(65536); 
 		} 
-		add(this.newPasswordField);
+		addComponent(this.newPasswordField);
 		this.confirmPasswordLabel = new Label(Strings.get("editdb_confirmpasswd"));
-		add(this.confirmPasswordLabel);
+		addComponent(this.confirmPasswordLabel);
 		this.confirmPasswordField = new TextField();
 		if(!aCare.isLGE){ 
 			this.confirmPasswordField.setConstraint(65536); 
 		} 
-		this.confirmPasswordField.addListener(new ConfirmPasswordListener(this, database));
-		add(this.confirmPasswordField);
+		this.confirmPasswordField.addChangeListener(new ConfirmPasswordListener(this, database));
+		addComponent(this.confirmPasswordField);
 	} 
 
     /**
@@ -75,7 +75,7 @@ public final class EditDbPanel extends Panel {
 			commands[ptr++] = this.addKeyfileButton;
 		}
 		if (this.changeKeyfileButton == null) {
-			this.changeKeyfileButton = new ChangeKeyfileCommand(this, Strings.get("change_keyfile"));
+			this.changeKeyfileButton = new AddKeyfileCommand(this, Strings.get("change_keyfile"));
 		}
 		if (this.database.hasKeyfile()) { 
 			commands[ptr++] = this.changeKeyfileButton;
@@ -124,8 +124,9 @@ public final class EditDbPanel extends Panel {
     static void startEdit(final EditDbPanel frame) {
 		// The selector gets the panel's context and quickMode; the result goes to
 		// KeyfileSelectionHandler.
-		KeyfileSelector selector = new KeyfileSelector(frame.context,
+		AttachmentChooser selector = new AttachmentChooser(frame.context,
 				new KeyfileSelectionHandler(frame), frame.quickMode);
+		selector.fileMode = true;
 		selector.show();
 	} 
 

@@ -28,12 +28,11 @@ public final class Engine {
         return random;
     }
 
-    /** Reads and decrypts a database; null when the progress was cancelled. */
-    public Database open(String url, String password, String keyFileUrl, ProgressListener progress)
+    /** Reads and decrypts a database (keyFileKey from readKeyFile, or null); null when the progress was cancelled. */
+    public Database open(String url, String password, byte[] keyFileKey, ProgressListener progress)
             throws IOException, AppException {
-        byte[] key = keyFileUrl == null ? null : readKeyFile(keyFileUrl);
         byte[] file = storage.readFile(url, progress);
-        Database db = file == null ? null : loader.decode(file, password, key, progress);
+        Database db = file == null ? null : loader.decode(file, password, keyFileKey, progress);
         if (db != null) {
             db.random = random;
             db.path = url;
@@ -42,14 +41,14 @@ public final class Engine {
     }
 
     /** Writes a new empty database (6000 rounds) to url and returns it; null when cancelled. */
-    public Database create(String url, String password, String keyFileUrl, ProgressListener progress)
+    public Database create(String url, String password, byte[] keyFileKey, ProgressListener progress)
             throws IOException, AppException {
         Database db = new Database(random);
         db.path = url;
         db.setRounds(6000);
         db.setMasterPassword(password);
-        if (keyFileUrl != null) {
-            db.setKeyFile(readKeyFile(keyFileUrl));
+        if (keyFileKey != null) {
+            db.setKeyFile(keyFileKey);
         }
         save(db, progress);
         return db.isModified() ? null : db;

@@ -9,7 +9,7 @@ final class FlagAction extends Command {
         this.ed = ed;
     }
 
-    public final void perform(final ActionEvent a) {
+    public final void onAction(final ActionEvent a) {
         // Passes false to EditorFrame.save, while ConfirmCloseAction passes true.
         EditorFrame.save(ed, false);
     }

@@ -9,7 +9,7 @@ final class HelpAction extends Command {
     /**
      * Always shows the same tree help text, whatever the event.
      */
-    public final void perform(final ActionEvent a) {
+    public final void onAction(final ActionEvent a) {
         HelpDialog.show(Strings.get("tree_help"));
     }
 }

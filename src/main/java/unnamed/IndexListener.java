@@ -13,16 +13,16 @@ final class IndexListener implements IndexChangeListener {
         if (oldIndex == newIndex) {
             return;
         }
-        final Tab current = (Tab) t.tabBar.items.getItem(newIndex);
+        final Tab current = (Tab) t.list.items.getItem(newIndex);
         // the transition is never assigned, so the page is always swapped directly
-        Transition transition = null;
+        BaseScreen transition = null;
         if (oldIndex < newIndex) {
             transition = null;
         }
         if (current != null) {
             // Clears the container and adds the new tab's page directly. It then revalidates later
             // or relayouts now, depending on layoutDeferred.
-            if (transition == null || t.container.components.size() == 0) {
+            if (transition == null || t.container.children.size() == 0) {
                 t.container.removeAll();
 
                 t.container.addComponent("Center", (Tab) t.pages.get(current));
@@ -35,7 +35,7 @@ final class IndexListener implements IndexChangeListener {
                 // This branch animates the change by replacing the first shown component with the
                 // new page.
                 t.container.prepareReplace();
-                t.container.replace(t.container.getComponentAt(0), (Tab) t.pages.get(current),
+                t.container.replace(t.container.getChild(0), (Tab) t.pages.get(current),
                         transition);
             }
         }

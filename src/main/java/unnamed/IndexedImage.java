@@ -117,7 +117,7 @@ public class IndexedImage extends Bitmap {
             /*
              * draw band
              */
-            g.drawPixels(rowBuffer, 0, x, y+i, cols, rows, true);
+            g.drawRGB(rowBuffer, 0, x, y+i, cols, rows, true);
         }
     }
     

@@ -79,7 +79,7 @@ final class InvokeTask implements Runnable {
 		                }
 		            }
 		        }
-		        target.getMenuBar().dispatch(listener);
+		        target.getStyle().setBackground(listener);
 		        finished = true;
 		        return;
 		    }

@@ -111,7 +111,7 @@ public final class ListenerList {
 	 **/
 	static void dispatchTo(ActionHandler[] arr, ActionEvent event) {
 		for (int i = 0; i < arr.length; i++) {
-			arr[i].actionPerformed(event);
+			arr[i].onAction(event);
 		}
 	}
 	

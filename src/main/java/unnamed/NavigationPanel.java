@@ -9,31 +9,31 @@ public final class NavigationPanel extends Dialogs {
 	public NavigationPanel(PageSource source) {
 		super("");
 		this.pageId = source.getPageId();
-		this.addLayout(new Layout());
+		this.setLayout(new BorderLayout());
 		// Fixed at 16 by 16, with background, spacing and font cleared on both the style and the
 		// border.
 		this.setWidth(16);
 		this.setHeight(16);
 		this.setPreferredSize(new Canvas(16, 16));
 		this.setScrollable(false);
-		this.getStyle().setBackground((Paint)null);
+		this.getStyle().setBackground((ResultListener)null);
 		this.getStyle().setSpacing(0);
 		this.getStyle().setFont(null);
-		this.getBorder().setBackground((Paint)null);
-		this.getBorder().setSpacing(0);
-		this.getBorder().setFont(null);
+		this.getSelectedStyle().setBackground((ResultListener)null);
+		this.getSelectedStyle().setSpacing(0);
+		this.getSelectedStyle().setFont(null);
 		// The back button and the setup action share this one toolbar.
-		Toolbar toolbar = Application.current().createToolbar();
+		Form toolbar = Application.getInstance().getCurrent();
 		BackButton backButton = new BackButton(this, Strings.get("back"), toolbar);
-		this.setHeader(backButton);
-		this.addButton(backButton);
+		this.backCommand = backButton;
+		this.add(backButton, 0);
 		Label label;
 		(label = new Label(PageNames.get(this.pageId))).setWidth(16);
 		label.setHeight(16);
 		label.setPreferredSize(new Canvas(16, 16));
-		label.getStyle().setBackground((Paint)null);
+		label.getStyle().setBackground((ResultListener)null);
 		label.getStyle().setSpacing(0);
-		this.add("Center", label);
+		this.addComponent("Center", label);
 		this.add(1, new OpenPageAction(this, label));
 		this.add(6, new ClosePageAction(this, label));
 		this.add(2, new ExportPageAction(this, label));
@@ -41,7 +41,7 @@ public final class NavigationPanel extends Dialogs {
 		this.add(8, new SetupPageAction(this, source, toolbar));
 	}
 
-	public final void showContents() {
+	public final void show() {
 		this.show("Center", true);
 	}
 }

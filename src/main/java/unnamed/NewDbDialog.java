@@ -34,8 +34,8 @@ public final class NewDbDialog extends Panel {
 		Command[] commands = new Command[] {
 				new CreateDbCommand(this, Strings.get("create")),
 				new UseKeyFileCommand(this, Strings.get("use_keyfile")),
-				new NewDbHelpCommand(this, Strings.get("help")),
-				new NewDbCancelCommand(this, Strings.get("cancel")) };
+				new HelpCommand(this, Strings.get("help")),
+				new ConfirmCommand(this, Strings.get("cancel")) };
 		// The first command, create, is the default.
 		this.defaultCommand = commands[0];
 		parent.commandLayout.layoutButtons(this, commands, this.defaultCommand);
@@ -66,6 +66,6 @@ public final class NewDbDialog extends Panel {
 	}
 
 	protected final void onBack() {
-		this.database.newDbDialogClosed();
+		this.database.closeDialog();
 	}
 }

@@ -9,10 +9,10 @@ public final class NodeCellRenderer
         implements ComponentFactory
 {
     private Context tree;
-    private Bytes model;
+    private Database model;
     private boolean flat;
     
-    public NodeCellRenderer(Context tree, Bytes model, boolean flat)
+    public NodeCellRenderer(Context tree, Database model, boolean flat)
     {
         this.tree = tree;
         this.model = model;
@@ -54,30 +54,30 @@ public final class NodeCellRenderer
                 // dependencies is still red.
                 if (hasValue)
                 {
-                    textBox().setBackground(0xD60000, true);
-                    icon().setBackground(0xD60000, true);
+                    getStyle().setBackground(0xD60000, true);
+                    getSelectedStyle().setBackground(0xD60000, true);
                 }
                 
                 else if (model.children(node).size() == 0 && model.dependencies(node).size() == 0)
                 {
                     // Grey marks a node with neither children nor dependencies in the model.
-                    textBox().setBackground(0xCCCCCC, true);
-                    icon().setBackground(0xCCCCCC, true);
+                    getStyle().setBackground(0xCCCCCC, true);
+                    getSelectedStyle().setBackground(0xCCCCCC, true);
                 }
                 
                 else
                 {
-                    textBox().setBackground(0xFFFFFF, true);
-                    icon().setBackground(0xFFFFFF, true);
+                    getStyle().setBackground(0xFFFFFF, true);
+                    getSelectedStyle().setBackground(0xFFFFFF, true);
                 }
             }
             
             else
             {
                 // Any other non-null entry must be a TreeItem; the cast throws otherwise.
-                TreeItem treeItem = (TreeItem)entry;
+                Entry treeItem = (Entry)entry;
                 setText(" " + treeItem.label);
-                boolean hasValue = treeItem.hasValue();
+                boolean hasValue = treeItem.isExpired();
                 setIcon
                 (
                     hasValue 
@@ -88,20 +88,20 @@ public final class NodeCellRenderer
                 // The tree's selected item is grey even when it has a value.
                 if (treeItem == tree.selectedItem)
                 {
-                    textBox().setBackground(0xCCCCCC, true);
-                    icon().setBackground(0xCCCCCC, true);
+                    getStyle().setBackground(0xCCCCCC, true);
+                    getSelectedStyle().setBackground(0xCCCCCC, true);
                 }
                 
                 else if (hasValue)
                 {
-                    textBox().setBackground(0xD60000, true);
-                    icon().setBackground(0xD60000, true);
+                    getStyle().setBackground(0xD60000, true);
+                    getSelectedStyle().setBackground(0xD60000, true);
                 }
                 
                 else
                 {
-                    textBox().setBackground(0xFFFFFF, true);
-                    icon().setBackground(0xFFFFFF, true);
+                    getStyle().setBackground(0xFFFFFF, true);
+                    getSelectedStyle().setBackground(0xFFFFFF, true);
                 }
             }
             
@@ -111,23 +111,23 @@ public final class NodeCellRenderer
         if (isSelected)
         {
             setHighlighted(true);
-            style().apply(CellStyle.secondaryStyle, true);
+            getStyle().apply(Styles.secondaryStyle, true);
             
             // Only non-flat lists use style flags: bit 7 (128) when selected, 0 otherwise.
             if (! flat)
             {
-                style().setFlags(1 << 7, true);
+                getStyle().setAlpha(1 << 7);
             }
         }
         
         else
         {
             setHighlighted(false);
-            style().apply(CellStyle.primaryStyle, true);
+            getStyle().apply(Styles.primaryStyle, true);
             
             if (! flat)
             {
-                style().setFlags(0, true);
+                getStyle().setAlpha(0);
             }
         }
         
@@ -143,11 +143,11 @@ public final class NodeCellRenderer
         setText("");
         setIcon((Bitmap)null);
         setHighlighted(true);
-        style().apply(CellStyle.primaryStyle, true);
+        getStyle().apply(Styles.primaryStyle, true);
         
         if (! flat)
         {
-            style().setFlag(1 << 7);
+            getStyle().setAlpha(1 << 7);
         }
         
         return this;

@@ -12,6 +12,6 @@ final class OpenDatabaseAction extends Command {
 	 * Opens the owner's database at the owner's path, then shows the dialog.
 	 */
 	public final void onAction(ActionEvent event) {
-		(new DatabaseDialog(EditorFrame.getWindow(this.owner), this.owner.database.open(this.owner.path), true)).showContents();
+		(new DatabaseDialog(EditorFrame.getContext(this.owner), this.owner.database.open(this.owner.path), true)).show();
 	}
 }

@@ -12,6 +12,6 @@ final class OpenRecentAction extends Command {
 	 * Shows an entry dialog for the owner's path, editable as the owner's context allows.
 	 */
 	public final void onAction(ActionEvent event) {
-		(new CreateEntryDialog(EditorFrame.getParentWindow(this.owner), this.owner.database.getEntry(this.owner.path), true, EditorFrame.getContext(this.owner).editable)).showContents();
+		(new CreateEntryDialog(EditorFrame.getContext(this.owner), this.owner.database.getEntry(this.owner.path), true, EditorFrame.getContext(this.owner).editable)).show();
 	}
 }

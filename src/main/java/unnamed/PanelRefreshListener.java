@@ -1,14 +1,14 @@
 package unnamed;
 
-final class PanelRefreshListener implements ActionListener {
-    private final MainPanel panel;
+final class PanelRefreshListener implements ActionHandler {
+    private final Context panel;
 
-    PanelRefreshListener(MainPanel panel) {
+    PanelRefreshListener(Context panel) {
         this.panel = panel;
     }
 
     public final void onAction(ActionEvent event) {
-        Screen screen = (Screen) this.panel.content.getCurrent();
+        Form screen = this.panel.content.getCurrent();
         // With no current screen, the event is ignored.
         if (screen != null) screen.refresh();
     }

@@ -48,11 +48,11 @@ public final class PasswordGenerator extends Panel
     private PasswordGenerator (final Context context)
     {
         super(context, Strings.get("passgen"));
-        setLayout(new PanelLayout());
+        setLayout(new BorderLayout());
         setScrollable(false);
-        context.commandBar.layoutButtons(this, 
-                new Command[] { okCommand, new HelpCommand2(this, Strings.get("help")) },
-                okCommand);
+        context.commandLayout.layoutButtons(this, 
+                new Command[] { backCommand, new HelpCommand(this, Strings.get("help")) },
+                backCommand);
 
         // Build top options panel
 
@@ -67,7 +67,7 @@ public final class PasswordGenerator extends Panel
             p1.addComponent(new Label(Strings.get("passgen_length")));
             // Default length 10 is the same value getLength falls back to on unparsable input.
             lengthField = new TextField("10");
-            lengthField.addListener(new LengthListener(this));
+            lengthField.addChangeListener(new LengthListener(this));
             p1.addComponent(lengthField);
             optionsPanel.addComponent(p1);
 
@@ -75,19 +75,19 @@ public final class PasswordGenerator extends Panel
             p2.setLayout(new LayoutConstraints(1, 4));
             lowerCheck = new CheckBox("a-z");
             lowerCheck.setChecked(true);
-            lowerCheck.addActionListener(new LowerCaseListener(this));
+            lowerCheck.addActionListener(new LengthListener(this));
             p2.addComponent(lowerCheck);
             upperCheck = new CheckBox("A-Z");
             upperCheck.setChecked(true);
-            upperCheck.addActionListener(new UpperCaseListener(this));
+            upperCheck.addActionListener(new LengthListener(this));
             p2.addComponent(upperCheck);
             digitCheck = new CheckBox("1-9");
             digitCheck.setChecked(true);
-            digitCheck.addActionListener(new DigitListener(this));
+            digitCheck.addActionListener(new LengthListener(this));
             p2.addComponent(digitCheck);
             symbolCheck = new CheckBox("!#$");
             symbolCheck.setChecked(true);
-            symbolCheck.addActionListener(new SymbolListener(this));
+            symbolCheck.addActionListener(new LengthListener(this));
             p2.addComponent(symbolCheck);
             optionsPanel.addComponent(p2);
         }
@@ -98,12 +98,12 @@ public final class PasswordGenerator extends Panel
         if (resultList == null)
         {
             resultList = new ListView();
-            resultList.setRenderer(new ListRenderer(false));
+            resultList.setRenderer(new ResultCellRenderer(false));
 
             resultList.selectionMode = 0;
             resultList.viewType = 1;
             
-            if (!appContext.editable)
+            if (!context.editable)
                 resultList.setReadOnly(true);
             else
                 resultList.setReadOnly(false);
@@ -111,6 +111,11 @@ public final class PasswordGenerator extends Panel
             resultList.addActionListener(new ListClickListener(this));
         }
         addComponent("Center", resultList);
+    }
+
+    protected final void onBack ()
+    {
+        session.show();
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders list items as labels with an icon depending on the item type.
  */
-public final class ResultCellRenderer extends Label implements CellRenderer {
+public final class ResultCellRenderer extends Label implements ComponentFactory {
     private boolean showIcons;
 
     public ResultCellRenderer(boolean showIcons) {
@@ -14,10 +14,10 @@ public final class ResultCellRenderer extends Label implements CellRenderer {
      * This one label is reused for every cell, so each call resets the icon, text, highlight and
      * style, or the previous cell's state would show.
      */
-    public final Component createComponent(ListBox list, Object obj, int index, boolean selected) {
-        if (obj instanceof GroupNode) {
+    public final Tab createComponent(ListView list, Object obj, int index, boolean selected) {
+        if (obj instanceof ObservableNode) {
             setIcon(Icons.groupIcon);
-        } else if (obj instanceof EntryNode) {
+        } else if (obj instanceof Entry) {
             setIcon(Icons.entryIcon);
         } else {
             setIcon(Icons.defaultIcon);
@@ -44,7 +44,7 @@ public final class ResultCellRenderer extends Label implements CellRenderer {
         return this;
     }
 
-    public final Component createPlaceholder() {
+    public final Tab createPlaceholder() {
         setText("");
         setIcon((Bitmap) null);
         setHighlighted(true);

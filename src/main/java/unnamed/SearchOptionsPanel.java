@@ -32,74 +32,74 @@ public final class SearchOptionsPanel extends Panel {
         /*
          * configure formatting
          */
-        add(new Padding(2));
+        setLayout(new Padding(2));
         setFocusable(true);
         
         /*
          * configure toolbar
          */
-        context.toolbar.layoutButtons(this, new Command[] { closeButton, new HelpCommand(this, Strings.get("help")) }, closeButton);
+        context.commandLayout.layoutButtons(this, new Command[] { backCommand, new HelpCommand(this, Strings.get("help")) }, backCommand);
         
         /*
          * maximum results
          */
         maxResultsLabel = new Label(Strings.get("searchoptions_maxresults"));
-        add(maxResultsLabel);
+        addComponent(maxResultsLabel);
         // The field starts with the current limit as text.
         maxResultsField = new TextField(""+options.maxResults);
-        maxResultsField.setConstraints(2);
-        add(maxResultsField);
+        maxResultsField.setConstraint(2);
+        addComponent(maxResultsField);
         
         /*
          * backup
          */
         backupBox = new CheckBox(Strings.get("searchoptions_backup"));
         backupBox.setChecked(options.backup);
-        add(backupBox);
+        addComponent(backupBox);
 
         /*
          * fields
          */
         fieldsLabel = new Label(Strings.get("searchoptions_fields"));
-        add(fieldsLabel);
+        addComponent(fieldsLabel);
         
         /*
          * username field
          */
         usernameBox = new CheckBox(Strings.get("searchoptions_username"));
         usernameBox.setChecked(options.username);
-        add(usernameBox);
+        addComponent(usernameBox);
         
         /*
          * title field
          */
         titleBox = new CheckBox(Strings.get("searchoptions_title"));
         titleBox.setChecked(options.title);
-        add(titleBox);
+        addComponent(titleBox);
         
         /*
          * url field
          */
         urlBox = new CheckBox(Strings.get("searchoptions_url"));
         urlBox.setChecked(options.url);
-        add(urlBox);
+        addComponent(urlBox);
         
         /*
          * notes field
          */
         notesBox = new CheckBox(Strings.get("searchoptions_notes"));
         notesBox.setChecked(options.notes);
-        add(notesBox);
+        addComponent(notesBox);
         
         /*
          * attachment field
          */
         attachmentBox = new CheckBox(Strings.get("searchoptions_attachment"));
         attachmentBox.setChecked(options.attachment);
-        add(attachmentBox);
+        addComponent(attachmentBox);
     }
     
-    protected final void onClose() {
+    protected final void onBack() {
         // Closing is passed to the editor, which handles removing the panel.
         editor.closeSearchOptions();
     }

@@ -11,24 +11,24 @@ final class SearchSettingsSaver implements Runnable {
 
     public final void run() {
         // The options field value is applied before the result view is rebuilt.
-        SearchForm.setOptions(this.listener.searchBox, SearchForm.getOptionsField(this.listener.searchBox).getValue());
+        DocumentEditor.setOptions(this.listener.searchBox, DocumentEditor.getOptionsField(this.listener.searchBox).getOptions());
 
         // With results, the list is shown with the first item selected. Without results, an empty
         // model and the empty view replace it.
-        if (SearchForm.getResults(this.listener.searchBox).size() > 0) {
-            SearchForm.getResultList(this.listener.searchBox).setModel(new ResultsModel(SearchForm.getResults(this.listener.searchBox)));
-            SearchForm.getResultList(this.listener.searchBox).setSelectedIndex(0);
-            this.listener.searchBox.setContent(SearchForm.getResultList(this.listener.searchBox));
+        if (DocumentEditor.getResults(this.listener.searchBox).size() > 0) {
+            DocumentEditor.getResultList(this.listener.searchBox).setModel(new ResultsModel(DocumentEditor.getResults(this.listener.searchBox)));
+            DocumentEditor.getResultList(this.listener.searchBox).setSelectedIndex(0);
+            this.listener.searchBox.setContent(DocumentEditor.getResultList(this.listener.searchBox));
         } else {
-            SearchForm.getResultList(this.listener.searchBox).setModel(SearchForm.emptyModel());
-            this.listener.searchBox.setContent(SearchForm.getEmptyView(this.listener.searchBox));
+            DocumentEditor.getResultList(this.listener.searchBox).setModel(DocumentEditor.emptyModel());
+            this.listener.searchBox.setContent(DocumentEditor.getEmptyView(this.listener.searchBox));
         }
 
-        Settings settings = SearchForm.getApplication(this.listener.searchBox).settings;
+        Settings settings = DocumentEditor.getApplication(this.listener.searchBox).settings;
         // Stores only when settings are persistent. A write failure is logged at level 4 and
         // leaves the updated view in place.
         try {
-            if (settings.isPersistent()) settings.store(SearchForm.getOptionsField(this.listener.searchBox).getValue());
+            if (settings.isPersistent()) settings.store(DocumentEditor.getOptionsField(this.listener.searchBox).getOptions());
         } catch (IOException ex) {
             Logger.log("Could not write search option settings - " + ex.toString(), 4);
         }

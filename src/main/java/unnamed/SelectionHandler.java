@@ -8,10 +8,10 @@ final class SelectionHandler implements ActionHandler {
         this.ed = ed;
     }
 
-    public final void perform(final ActionEvent e) {
+    public final void onAction(final ActionEvent e) {
         // instanceof is false for null, so only a selected TreeItem is opened.
-        if (DocumentEditor.getTree(ed).getSelected() instanceof TreeItem) {
-            final TreeItem t = (TreeItem) DocumentEditor.getTree(ed).getSelected();
+        if (DocumentEditor.getResultList(ed).getSelected() instanceof Entry) {
+            final Entry t = (Entry) DocumentEditor.getResultList(ed).getSelected();
             if (t != null) {
                 DocumentEditor.openItem(ed, t);
             }

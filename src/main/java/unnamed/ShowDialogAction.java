@@ -9,7 +9,7 @@ final class ShowDialogAction extends Command {
 	}
 
 	public final void onAction(ActionEvent event) {
-		Context context = EditorFrame.getAppContext(this.owner);
+		Context context = EditorFrame.getContext(this.owner);
 		Database database = this.owner.database;
 		// reuse the shared dialog unless it was built for another database
 		if(PreferencesDialog.instance == null || PreferencesDialog.instance.database != database) {
@@ -17,6 +17,6 @@ final class ShowDialogAction extends Command {
 			PreferencesDialog.instance = new PreferencesDialog(context, database);
 		}
 
-		PreferencesDialog.instance.showContents();
+		PreferencesDialog.instance.show();
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ShowPanelAction extends Command {
-	private final Toolbar target;
+	private final Form target;
 
-	public ShowPanelAction(String label, Toolbar target) {
+	public ShowPanelAction(String label, Form target) {
 		super(label);
 		this.target = target;
 	}
@@ -12,6 +12,6 @@ public final class ShowPanelAction extends Command {
 	 * Shows the toolbar given at construction.
 	 */
 	public final void onAction(ActionEvent event) {
-		this.target.showContents();
+		this.target.show();
 	}
 }

@@ -12,6 +12,6 @@ final class StartTaskAction extends Command {
 	 * Builds a new panel on each call, editable as the owner's settings say.
 	 */
 	public final void onAction(ActionEvent event) {
-		(new EditDbPanel(EditorFrame.getDialogContext(this.owner), this.owner.database, EditorFrame.getSettings(this.owner).editable)).showContents();
+		(new EditDbPanel(EditorFrame.getContext(this.owner), this.owner.database, EditorFrame.getContext(this.owner).editable)).show();
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Command that opens the statistics help text in a help dialog.
  */
 final class StatsHelpCommand extends Command {
-    StatsHelpCommand(Owner owner, String editorPostCommand) {
+    StatsHelpCommand(PreferencesDialog owner, String editorPostCommand) {
         super(editorPostCommand);
     }
 

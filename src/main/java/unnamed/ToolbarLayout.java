@@ -10,7 +10,7 @@ public class ToolbarLayout {
 	 * Adds the non-null commands in order but skips lastCommand, which always goes at the end when
 	 * it is non-null.
 	 */
-	public void layoutButtons(Toolbar toolbar, Command[] commands, Command lastCommand) {
+	public void layoutButtons(Form toolbar, Command[] commands, Command lastCommand) {
 		toolbar.clear();
 		int index = 0;
 

@@ -24,7 +24,7 @@ public class EngineTest {
     }
 
     private static Database create(String name, String password, String keyFile) throws Exception {
-        Database db = engine.create(Host.url(name), password, keyFile == null ? null : Host.url(keyFile), null);
+        Database db = engine.create(Host.url(name), password, key(keyFile), null);
         db.setRounds(50);
         return db;
     }
@@ -43,13 +43,17 @@ public class EngineTest {
         out.close();
     }
 
+    private static byte[] key(String name) throws Exception {
+        return name == null ? null : engine.readKeyFile(Host.url(name));
+    }
+
     private static int le(byte[] b, int off) {
         return (b[off] & 255) | (b[off + 1] & 255) << 8 | (b[off + 2] & 255) << 16 | (b[off + 3] & 255) << 24;
     }
 
     private static void refused(String name, String password, String keyFile) throws Exception {
         try {
-            engine.open(Host.url(name), password, keyFile == null ? null : Host.url(keyFile), null);
+            engine.open(Host.url(name), password, key(keyFile), null);
             fail("opened " + name);
         } catch (AppException e) {
             assertEquals("invalid_key", e.getMessage());
@@ -131,7 +135,7 @@ public class EngineTest {
         write("k1.key", "some key file".getBytes("UTF-8"));
         write("k2.key", "another key file".getBytes("UTF-8"));
         create("both.kdb", "right", "k1.key");
-        assertNotNull(engine.open(Host.url("both.kdb"), "right", Host.url("k1.key"), null));
+        assertNotNull(engine.open(Host.url("both.kdb"), "right", key("k1.key"), null));
         refused("both.kdb", "wrong", "k1.key");
         refused("both.kdb", "right", null);
         refused("both.kdb", "right", "k2.key");
@@ -158,18 +162,18 @@ public class EngineTest {
         write("hex.key", hex.toString().toUpperCase().getBytes("US-ASCII"));
         write("other.key", other);
         assertArrayEquals(raw, engine.readKeyFile(Host.url("raw.key")));
-        assertArrayEquals(raw, engine.readKeyFile(Host.url("hex.key")));
+        assertArrayEquals(raw, key("hex.key"));
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(other), engine.readKeyFile(Host.url("other.key")));
         String[] keys = {"raw.key", "hex.key", "other.key"};
         for (int i = 0; i < keys.length; i++) {
             Database db = create("kf" + i + ".kdb", null, keys[i]);
             assertTrue(db.hasKeyfile());
             engine.save(db, null);
-            assertNotNull(engine.open(Host.url("kf" + i + ".kdb"), null, Host.url(keys[i]), null));
+            assertNotNull(engine.open(Host.url("kf" + i + ".kdb"), null, key(keys[i]), null));
             refused("kf" + i + ".kdb", "x", null);
         }
         // the 32-byte file and the 64 hex digits give the same key
-        assertNotNull(engine.open(Host.url("kf0.kdb"), "", Host.url("hex.key"), null));
+        assertNotNull(engine.open(Host.url("kf0.kdb"), "", key("hex.key"), null));
     }
 
     @Test
@@ -185,13 +189,13 @@ public class EngineTest {
         Database back = engine.open(Host.url("change.kdb"), "new", null, null);
         assertEquals(77, back.getRounds());
         assertFalse(back.hasKeyfile());
-        back.setKeyFile(engine.readKeyFile(Host.url("c.key")));
+        back.setKeyFile(key("c.key"));
         back.setMasterPassword(null);
         engine.save(back, null);
         back.close();
         assertTrue(back.isClosed());
         assertEquals(0, back.groups.size());
-        assertEquals(77, engine.open(Host.url("change.kdb"), null, Host.url("c.key"), null).getRounds());
+        assertEquals(77, engine.open(Host.url("change.kdb"), null, key("c.key"), null).getRounds());
     }
 
     @Test

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told of actions.
+ */
+public interface ActionHandler {
+    void onAction(ActionEvent event);
+}

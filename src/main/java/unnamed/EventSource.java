@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Where a named event comes from.
+ */
+public interface EventSource {
+}

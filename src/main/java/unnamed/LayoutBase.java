@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Places a panel's children. A child's style insets are kept free around it.
+ */
+public abstract class LayoutBase {
+    public abstract void layoutChildren(Panel2 panel);
+
+    public abstract Canvas computeSize(Panel2 panel);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told of events by name.
+ */
+public interface NamedEventListener {
+    void handleEvent(String name, EventSource source);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Use key file: chooses the key file of the new database.
+ */
+final class UseKeyFileCommand extends Command {
+    private final NewDbDialog dialog;
+
+    UseKeyFileCommand(NewDbDialog dialog, String label) {
+        super(label);
+        this.dialog = dialog;
+    }
+
+    public final void onAction(ActionEvent event) {
+        dialog.database.choose(new KeyFileChooserListener(dialog.database));
+    }
+}
