@@ -60,8 +60,12 @@ public class Form extends Panel2 {
         if (focused == component) {
             return;
         }
-        if (focused != null) {
-            focused.focusChanged(false);
+        Tab old = focused;
+        if (old != null) {
+            old.focusChanged(false);
+            if (focused != old) {
+                return;
+            }
         }
         focused = component;
         if (component != null) {

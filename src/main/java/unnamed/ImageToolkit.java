@@ -18,7 +18,7 @@ public final class ImageToolkit extends javax.microedition.lcdui.Canvas implemen
     private static final int ANCHOR = javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT;
 
     private Image buffer;
-    private Hashtable commands = new Hashtable();
+    Hashtable commands = new Hashtable();
 
     ImageToolkit() {
         setCommandListener(this);

@@ -82,7 +82,7 @@ public class MenuEntry {
         Exception failure = new ProgressForm(getDialogTitle()) {
             void work() throws Exception {
                 byte[] key = keyFileUrl == null ? null : context.core.getStorage().readKeyFile(keyFileUrl);
-                opened[0] = engine.open(packed ? "/" + name : url, password, key, this);
+                opened[0] = engine.open(packed ? "/" + name + ".kdb" : url, password, key, this);
             }
         }.start();
         if (opened[0] != null) {
