@@ -98,6 +98,7 @@ final class Host {
     /** Waits (up to 30 s) until the current form is of the class. */
     @SuppressWarnings("unchecked")
     static <T> T waitFor(Class<T> type) throws InterruptedException {
+        sync();
         for (int i = 0; i < 300 && !type.isInstance(Application.getInstance().getCurrent()); i++) {
             Thread.sleep(100);
         }
@@ -141,7 +142,7 @@ final class Host {
             list = child instanceof ListView ? (ListView) child : null;
         }
         int target = -1;
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && target < 0; i++) {
             if (String.valueOf(list.items.getItem(i)).equals(text)) {
                 target = i;
             }
