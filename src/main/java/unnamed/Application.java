@@ -127,9 +127,14 @@ public final class Application implements Runnable {
      * thrown here.
      */
     public final void invokeAndBlock(Runnable task) {
-        InvokeTask wrapper = new InvokeTask(task, 1);
+        final InvokeTask wrapper = new InvokeTask(task, 1);
         if (isEventThread()) {
-            InvokeTask.enqueue(wrapper);
+            InvokeTask.enqueue(new Runnable() {
+                public void run() {
+                    wrapper.run();
+                    repaint();
+                }
+            });
             while (!wrapper.isFinished()) {
                 step(40);
             }

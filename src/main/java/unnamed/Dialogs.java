@@ -69,6 +69,9 @@ public class Dialogs extends Form implements ResultListener {
     /** Closes the dialog and shows the form under it again. */
     public final void dispose() {
         closed = true;
+        synchronized (Application.lock) {
+            Application.lock.notifyAll();
+        }
         if (behind != null) {
             behind.show();
         }

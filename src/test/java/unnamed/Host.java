@@ -171,6 +171,8 @@ final class Host {
         Dialogs dialog = waitFor(Dialogs.class);
         String text = ((Label) dialog.getChild(0)).getText();
         key(-5);
+        Thread.sleep(300);
+        sync();
         return text;
     }
 
