@@ -34,10 +34,11 @@ public final class AttachmentChooser extends Panel implements ActionHandler {
                 choose(String.valueOf(list.getSelected()));
             }
         };
-        context.commandLayout.layoutButtons(this, new Command[] {backCommand, select}, select);
+        context.commandLayout.layoutButtons(this, new Command[] {backCommand, new HelpCommand(this, Strings.get("help")), select}, select);
     }
 
     public final void show() {
+        getTitleComponent().setText(Strings.get(fileMode ? "choose" : "choose_icon"));
         if (fill()) {
             super.show();
         }

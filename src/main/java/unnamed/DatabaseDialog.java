@@ -21,7 +21,7 @@ public final class DatabaseDialog extends Panel implements DataChangedListener, 
                 new AttachmentChooser(context, DatabaseDialog.this, editable).show();
             }
         };
-        context.commandLayout.layoutButtons(this, new Command[] {backCommand, icon}, backCommand);
+        context.commandLayout.layoutButtons(this, new Command[] {backCommand, icon, new HelpCommand(this, Strings.get("help"))}, backCommand);
     }
 
     /** The name was edited. */

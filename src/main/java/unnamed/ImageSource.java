@@ -1,8 +1,8 @@
 package unnamed;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * A resource file of themes and images. Text, UTF-8: "[name]" starts a theme, "key=value" lines
@@ -13,25 +13,11 @@ public final class ImageSource {
     private final Hashtable images = new Hashtable();
 
     public static ImageSource load(String path) throws IOException {
-        InputStream in = ImageSource.class.getResourceAsStream(path);
-        if (in == null) {
-            throw new IOException("no resource " + path);
-        }
-        byte[] all = new byte[0];
-        byte[] buffer = new byte[512];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            all = ArrayUtil.append(all, buffer, 0, n);
-        }
-        in.close();
+        Vector lines = Strings.lines(path);
         ImageSource source = new ImageSource();
         Theme theme = null;
-        String text = new String(all, "UTF-8");
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) end = text.length();
-            String line = text.substring(start, end).trim();
+        for (int i = 0; i < lines.size(); i++) {
+            String line = ((String) lines.elementAt(i)).trim();
             int eq = line.indexOf('=');
             if (line.startsWith("[") && line.endsWith("]")) {
                 theme = new Theme();
@@ -41,7 +27,6 @@ public final class ImageSource {
             } else if (theme != null && eq > 0 && !line.startsWith("#")) {
                 theme.values.put(line.substring(0, eq), line.substring(eq + 1));
             }
-            start = end + 1;
         }
         return source;
     }

@@ -9,7 +9,7 @@ public class MenuEntry {
     String name;
     /** The chosen database file, or null for a database packed in the MIDlet (named name). */
     String url;
-    /** The dialog on screen, shown again when a chooser is cancelled. */
+    /** The dialog on screen, shown again when a chooser is cancelled or opening failed. */
     Form dialog;
     /** The password typed before choosing a key file. */
     String password;
@@ -67,11 +67,15 @@ public class MenuEntry {
     /** Use key file: keeps the password and chooses the key file. */
     final void check(String password) {
         this.password = password;
+        dialog = Application.getInstance().getCurrent();
         choose(new KeyFileChooserListener(this));
     }
 
     /** Opens the database with the password and the key file (either may be null). */
     final void open(final String password, final String keyFileUrl) {
+        if (keyFileUrl == null) {
+            dialog = Application.getInstance().getCurrent();
+        }
         final boolean packed = url == null;
         final Engine engine = packed ? new ServiceFactory() {
             protected StorageBackend createStorage() {

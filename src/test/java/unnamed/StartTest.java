@@ -82,7 +82,9 @@ public class StartTest {
     public void openTheDatabasePackedInTheMidlet() throws Exception {
         Host.choose(Strings.get("open") + " packed");
         assertEquals("packed", Host.waitFor(OpenDbDialog.class).getTitleComponent().getText());
-        Host.keys("packed", -5);
+        Host.keys("x", -5);
+        assertEquals(Strings.get("invalid_key"), Host.message());
+        Host.keys(-8, "packed", -5);
         Host.waitFor(EditorFrame.class);
         assertFalse(app.editable);
         assertEquals("Webmail", ((Entry) app.database.entries.elementAt(0)).getTitle());
