@@ -77,8 +77,7 @@ public final class AttachmentChooser extends Panel implements ActionHandler {
         String item = String.valueOf(list.getSelected());
         if (fileMode && (item.endsWith("/") || item.equals(".."))) {
             String parent = folder == null ? null : folder.substring(0, folder.lastIndexOf('/', folder.length() - 2) + 1);
-            folder = item.equals("..") ? ("file:///".equals(parent) ? null : parent)
-                    : (folder == null ? "file:///" : folder) + item;
+            folder = item.equals("..") ? ("file:///".equals(parent) ? null : parent) : url(item);
             fill();
             repaint();
         } else {
@@ -94,7 +93,12 @@ public final class AttachmentChooser extends Panel implements ActionHandler {
             callback.onCancel();
             return;
         }
-        callback.onFileSelected(!fileMode ? item : item.equals(".") ? folder : (folder == null ? "file:///" : folder) + item);
+        callback.onFileSelected(!fileMode ? item : item.equals(".") ? folder : url(item));
+    }
+
+    /** The URL of an item listed in the folder shown. */
+    private String url(String item) {
+        return (folder == null ? "file:///" : folder) + item;
     }
 
     protected final void onBack() {

@@ -79,8 +79,8 @@ public final class EditorFrame extends Panel implements ActionHandler {
     final void select(Entry entry) {
         path = database.parentOf(entry);
         reload();
-        list.setSelectedIndex(Math.max(0, list.items.getSize() - database.dependencies(path).size()
-                + database.dependencies(path).indexOf(entry)));
+        Vector entries = database.dependencies(path);
+        list.setSelectedIndex(Math.max(0, list.size() - entries.size() + entries.indexOf(entry)));
         context.selectedItem = entry;
     }
 

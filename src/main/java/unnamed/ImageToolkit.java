@@ -143,13 +143,6 @@ public final class ImageToolkit extends javax.microedition.lcdui.Canvas implemen
         repaint();
     }
 
-    /** The screen as last drawn, ARGB, row by row. */
-    public final synchronized int[] getScreen() {
-        int[] pixels = new int[buffer.getWidth() * buffer.getHeight()];
-        buffer.getRGB(pixels, 0, buffer.getWidth(), 0, 0, buffer.getWidth(), buffer.getHeight());
-        return pixels;
-    }
-
     protected final synchronized void paint(javax.microedition.lcdui.Graphics g) {
         if (buffer != null) {
             g.drawImage(buffer, 0, 0, ANCHOR);

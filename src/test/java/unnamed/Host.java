@@ -176,15 +176,16 @@ final class Host {
         return text;
     }
 
-    /** Draws the current form now and returns the colour (0xRRGGBB) of a screen pixel. */
+    /** Draws the current form as the screen does and returns the colour (0xRRGGBB) of a pixel. */
     static int pixel(final int x, final int y) {
         final Application app = Application.getInstance();
+        final Bitmap screen = Bitmap.create(app.getDisplayWidth(), app.getDisplayHeight(), -1);
         app.callSeriallyAndWait(new Runnable() {
             public void run() {
-                app.getImageToolkit().render(app.getCurrent(), null);
+                app.getCurrent().paintScreen(screen.getGraphics());
             }
         });
-        return app.getImageToolkit().getScreen()[y * app.getDisplayWidth() + x] & 0xFFFFFF;
+        return screen.getPixels()[y * app.getDisplayWidth() + x] & 0xFFFFFF;
     }
 
     /** The URL of a file under the root "c". */
