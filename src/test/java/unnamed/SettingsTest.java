@@ -139,5 +139,6 @@ public class SettingsTest {
         Host.command("back");
         Host.command("close");
         Host.command("no");
+        Host.waitFor(Menu.class);
     }
 }
