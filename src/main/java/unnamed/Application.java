@@ -24,6 +24,7 @@ public final class Application implements Runnable {
 
     private Application(MIDlet midlet) {
         display = midlet != null ? Display.getDisplay(midlet) : null;
+        toolkit.display = display;
         if (display != null) {
             display.setCurrent(toolkit);
         }

@@ -3,8 +3,10 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -19,6 +21,8 @@ public final class ImageToolkit extends javax.microedition.lcdui.Canvas implemen
 
     private Image buffer;
     Hashtable commands = new Hashtable();
+    /** The host's display, which runs the changes of the commands; none without a MIDlet. */
+    Display display;
 
     ImageToolkit() {
         setCommandListener(this);
@@ -149,20 +153,37 @@ public final class ImageToolkit extends javax.microedition.lcdui.Canvas implemen
         }
     }
 
-    /** The form's commands become this canvas's commands, so the host puts them on the soft keys. */
+    /**
+     * The form's commands become this canvas's commands, so the host puts them on the soft keys.
+     * The host's thread makes the change, as it reads them there too.
+     */
     final void setCommands(Form form) {
-        java.util.Enumeration old = commands.keys();
-        while (old.hasMoreElements()) {
-            removeCommand((javax.microedition.lcdui.Command) old.nextElement());
-        }
-        commands = new Hashtable();
+        final Vector list = new Vector();
         for (int i = 0; i < form.commands.size(); i++) {
-            Command command = (Command) form.commands.elementAt(i);
-            javax.microedition.lcdui.Command c = new javax.microedition.lcdui.Command(command.getLabel(),
-                    command == form.backCommand ? javax.microedition.lcdui.Command.BACK
-                            : javax.microedition.lcdui.Command.SCREEN, i + 1);
-            commands.put(c, command);
-            addCommand(c);
+            list.addElement(form.commands.elementAt(i));
+        }
+        final Command back = form.backCommand;
+        Runnable change = new Runnable() {
+            public void run() {
+                java.util.Enumeration old = commands.keys();
+                while (old.hasMoreElements()) {
+                    removeCommand((javax.microedition.lcdui.Command) old.nextElement());
+                }
+                commands = new Hashtable();
+                for (int i = 0; i < list.size(); i++) {
+                    Command command = (Command) list.elementAt(i);
+                    javax.microedition.lcdui.Command c = new javax.microedition.lcdui.Command(command.getLabel(),
+                            command == back ? javax.microedition.lcdui.Command.BACK
+                                    : javax.microedition.lcdui.Command.SCREEN, i + 1);
+                    commands.put(c, command);
+                    addCommand(c);
+                }
+            }
+        };
+        if (display != null) {
+            display.callSerially(change);
+        } else {
+            change.run();
         }
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -82,12 +83,21 @@ final class Host {
         return midlet;
     }
 
-    /** Waits until the event thread has handled what is queued. */
+    /** Waits until the event thread, and then the host's thread, have handled what is queued. */
     static void sync() {
         Application.getInstance().callSeriallyAndWait(new Runnable() {
             public void run() {
             }
         });
+        if (midlet != null) {
+            CountDownLatch done = new CountDownLatch(1);
+            javax.microedition.lcdui.Display.getDisplay(midlet).callSerially(done::countDown);
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     static Form current() {

@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +46,34 @@ public class StartTest {
         Host.command("help");
         assertEquals(Strings.get("mainmenu_help"), Host.message());
         Host.waitFor(Menu.class);
+    }
+
+    @Test
+    public void theSoftKeysChangeOnTheHostsThread() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        Display.getDisplay(app).callSerially(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                // let go
+            }
+        });
+        ImageToolkit canvas = Application.getInstance().getImageToolkit();
+        Hashtable menu = canvas.commands;
+        for (Object c : menu.keySet()) {
+            if (((javax.microedition.lcdui.Command) c).getLabel().equals(Strings.get("help"))) {
+                canvas.commandAction((javax.microedition.lcdui.Command) c, canvas);
+            }
+        }
+        while (!(Application.getInstance().getCurrent() instanceof Dialogs)) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        Hashtable shown = canvas.commands;
+        hold.countDown();
+        assertSame(menu, shown);
+        assertEquals(new HashSet<Object>(Host.current().commands), new HashSet<Object>(canvas.commands.values()));
+        Host.message();
     }
 
     @Test
