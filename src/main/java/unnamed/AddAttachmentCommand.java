@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Opens the file chooser of the entry dialog: a file chosen is attached, a folder chosen gets the
- * attachment saved into it.
+ * Opens the file chooser of the entry dialog to attach a file.
  */
 final class AddAttachmentCommand extends Command {
     private final CreateEntryDialog dialog;

@@ -73,7 +73,7 @@ public final class Application implements Runnable {
             } else if (repaintPending) {
                 paint();
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             Logger.log("Event failed - " + e, 4);
             e.printStackTrace();
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * The entry dialog's file chooser: a chosen file becomes the attachment, a chosen folder receives
- * the attachment (through FileStore). Then the dialog shows again.
+ * The entry dialog's file chooser. An entry without an attachment only offers to add one: a chosen
+ * file becomes the attachment (a folder is not taken). An entry with one only offers to save it:
+ * it is written under its name into the chosen folder, or the folder of the chosen file. Then the
+ * dialog shows again; a file error is reported.
  */
 final class AttachmentChooserListener implements FileChooserCallback {
     private final CreateEntryDialog dialog;
@@ -14,12 +16,19 @@ final class AttachmentChooserListener implements FileChooserCallback {
     public final void onFileSelected(String url) {
         FileStore files = new FileStore();
         Entry entry = dialog.entry;
-        if (url.endsWith("/")) {
-            files.writeFile(url + entry.getAttachmentName(), entry.getAttachment(), null);
-        } else {
-            entry.setAttachment(url.substring(url.lastIndexOf('/') + 1), files.readFile(url, null));
-            dialog.hideAttachmentFields();
-            dialog.showAttachmentFields();
+        try {
+            if (entry.hasAttachment()) {
+                files.writeFile(url.substring(0, url.lastIndexOf('/') + 1) + entry.getAttachmentName(), entry.getAttachment(), null);
+            } else if (url.endsWith("/")) {
+                return;
+            } else {
+                entry.setAttachment(url.substring(url.lastIndexOf('/') + 1), files.readFile(url, null));
+                dialog.hideAttachmentFields();
+                dialog.showAttachmentFields();
+            }
+        } catch (Exception e) {
+            onError(e);
+            return;
         }
         dialog.show();
     }

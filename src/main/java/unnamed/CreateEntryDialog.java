@@ -160,7 +160,7 @@ public final class CreateEntryDialog extends Panel {
         }
 
         if (saveAttachmentCommand == null) {
-            saveAttachmentCommand = new AddAttachmentCommand(this, Strings.get("save_attachment"));
+            saveAttachmentCommand = new SaveAttachmentCommand(this, Strings.get("save_attachment"));
         }
 
         if (entry.hasAttachment()) {

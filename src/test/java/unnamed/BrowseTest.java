@@ -119,13 +119,30 @@ public class BrowseTest {
     @Test
     public void attachmentAddedSavedAndDeleted() throws Exception {
         Files.write(Host.file("note.txt").toPath(), "attached".getBytes());
+        Files.write(Host.file("gone.txt").toPath(), "gone".getBytes());
         Host.file("out").mkdir();
         CreateEntryDialog dialog = entry("Plain");
+        Host.command("add_attachment");
+        Host.choose("c/");
+        Host.choose(".");
+        Host.waitFor(AttachmentChooser.class);
+        Files.delete(Host.file("gone.txt").toPath());
+        Host.choose("gone.txt");
+        assertTrue(Host.message().startsWith(Strings.get("choosing_error_text")));
+        Host.waitFor(CreateEntryDialog.class);
+        assertFalse(dialog.entry.hasAttachment());
         Host.command("add_attachment");
         Host.choose("c/");
         Host.choose("note.txt");
         Host.waitFor(CreateEntryDialog.class);
         assertEquals("attached", new String(dialog.entry.getAttachment()));
+        Files.delete(Host.file("note.txt").toPath());
+        Host.command("save_attachment");
+        Host.choose("c/");
+        Host.choose("b.kdb");
+        Host.waitFor(CreateEntryDialog.class);
+        assertEquals("note.txt", dialog.entry.getAttachmentName());
+        assertEquals("attached", new String(Files.readAllBytes(Host.file("note.txt").toPath())));
         Host.command("save_attachment");
         Host.choose("c/");
         Host.choose("out/");
