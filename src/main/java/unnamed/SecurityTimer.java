@@ -42,7 +42,7 @@ public final class SecurityTimer implements java.lang.Runnable {
             Application.getInstance().callSerially(new TimeoutAlert(this));
         }
         // The timer clears its own reference from the context in both cases.
-        if(frame.securityTimer != null) frame.securityTimer = null;
+        if(frame.securityTimer == this) frame.securityTimer = null;
     }
     /**
      * Records user activity so that the timeout starts over.
