@@ -113,7 +113,7 @@ public final class AnimatedImage extends Bitmap implements Renderable, ResultLis
                     // stay as they are, and fully opaque ones take the layer alpha directly. For
                     // example, layer alpha 64 on pixel alpha 128 gives 128*64/255 = 32.
                     if(alpha != 255) {
-                        final byte a = (byte) alpha;
+                        final int a = alpha & 255;
                         final int w = resized.getWidth(), h = resized.getHeight();
                         final int[] p = resized.getPixels();
                         final int num = w * h;

@@ -62,7 +62,7 @@ public final class AnimatedSprite {
 
         // Slice up original frame?
         if (!sliced) {
-            frames = new Bitmap[image.getWidth() / frameWidth * image.getHeight() / frameHeight];
+            frames = new Bitmap[(image.getWidth() / frameWidth) * (image.getHeight() / frameHeight)];
 
             // Break into rows
             for (int n = 0, x = 0, y = 0 ; n < frames.length ; n++) {

@@ -30,7 +30,7 @@ public abstract class BaseScreen implements Renderable {
     public abstract void draw(Graphics g);
     
     public BaseScreen withAnimation(boolean b) {
-        return withAnimation(false);
+        return this;
     }
     
     public abstract boolean canSave();

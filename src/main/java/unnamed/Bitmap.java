@@ -160,21 +160,21 @@ public class Bitmap {
 
     public static Bitmap create(final int width, final int height, final int fill) {
         try {
-            return new Bitmap(Application.getInstance().getImageToolkit().createImage(width, height, -1));
+            return new Bitmap(Application.getInstance().getImageToolkit().createImage(width, height, fill));
         } catch (final OutOfMemoryError err) {
             System.gc();
             System.gc();
-            return new Bitmap(Application.getInstance().getImageToolkit().createImage(width, height, -1));
+            return new Bitmap(Application.getInstance().getImageToolkit().createImage(width, height, fill));
         }
     }
 
     public static Bitmap fromBytes(final byte[] b, final int off, final int len) {
         try {
-            return new Bitmap(Application.getInstance().getImageToolkit().decodeImage(b, 0, len));
+            return new Bitmap(Application.getInstance().getImageToolkit().decodeImage(b, off, len));
         } catch (final OutOfMemoryError err) {
             System.gc();
             System.gc();
-            return new Bitmap(Application.getInstance().getImageToolkit().decodeImage(b, 0, len));
+            return new Bitmap(Application.getInstance().getImageToolkit().decodeImage(b, off, len));
         }
     }
 

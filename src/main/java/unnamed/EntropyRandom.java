@@ -66,7 +66,7 @@ public final class EntropyRandom extends Random {
 		for (int i = 0; i < count; i++)
 			result = ((result << 8) + (bbuf[i] & 255));
 
-		result = result & ((1 << nbits) - 1);
+		result = result & (-1 >>> (32 - nbits));
 		return result;
 	}
 }

@@ -193,9 +193,10 @@ public final class FileStore implements StorageBackend {
     @SneakyThrows
     public final byte[] readChunk(final String fileName, final int count) {
         FileConnection con = null;
+        InputStream is = null;
         try {
             con = (FileConnection) Connector.open(fileName, Connector.READ);
-            InputStream is = con.openInputStream();
+            is = con.openInputStream();
             byte[] buffer = new byte[2048];
             int len;
             final Sha256Digest d = new Sha256Digest();
@@ -206,6 +207,12 @@ public final class FileStore implements StorageBackend {
             d.digest(b, 0);
             return b;
         } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ex) {
+            }
             try {
                 if (con != null) {
                     con.close();

@@ -42,8 +42,8 @@ final class InvokeTask implements Runnable {
 	}
 	
 	/**
-	 * Type 0 runs the task and notifies, 1 keeps its failure, 2 waits for finished, 3 flushes
-	 * pending work, 4 is a worker loop.
+	 * Type 0 runs the task and notifies, 1 keeps its failure, 2 waits until its task (an
+	 * InvokeTask) is finished, 3 flushes pending work, 4 is a worker loop.
 	 */
 	public InvokeTask(Runnable task, int type) {
 		this.task = task;
@@ -105,7 +105,7 @@ final class InvokeTask implements Runnable {
 				break;
 			case 2:
 				// wait until the task finishes
-				while (!finished) {
+				while (!((InvokeTask) task).isFinished()) {
 					synchronized(Application.lock) {
 						try {
 							Application.lock.wait(10);
@@ -155,12 +155,12 @@ final class InvokeTask implements Runnable {
 	static void enqueue(Runnable task) {
 		// A new worker starts only when none is idle and fewer than three exist; otherwise the
 		// task waits in the queue.
-		if(idleWorkers == 0 && workerCount < maxWorkers) {
-			workerCount++;
-			Thread t = new Thread(new InvokeTask(null, 4), "invokeAndBlock" + workerCount);
-			t.start();
-		}
 		synchronized(queueLock) {
+			if(idleWorkers == 0 && workerCount < maxWorkers) {
+				workerCount++;
+				Thread t = new Thread(new InvokeTask(null, 4), "invokeAndBlock" + workerCount);
+				t.start();
+			}
 			pendingTasks.addElement(task);
 			// Wakes one idle worker, if there is one, to take the task.
 			queueLock.notify();

@@ -96,13 +96,15 @@ public final class ListenerList {
 		} 
 
 		// dispatcher reads these fields, so they must be set before the call and are cleared after
-		// it.
-		this.snapshot = arr;
-		this.pendingEvent = event
-				;
-		Application.getInstance().callSeriallyAndWait(this.dispatcher);
-		this.snapshot = null;
-		this.pendingEvent = null;
+		// it; one thread at a time holds them.
+		synchronized (this.dispatcher) {
+			this.snapshot = arr;
+			this.pendingEvent = event
+					;
+			Application.getInstance().callSeriallyAndWait(this.dispatcher);
+			this.snapshot = null;
+			this.pendingEvent = null;
+		}
 	}
 
 	/**
@@ -140,11 +142,13 @@ public final class ListenerList {
 			return;
 		} 
 
-		this.snapshot = arr;
-		this.pendingEvent = event;
-		Application.getInstance().callSeriallyAndWait(this.dispatcher);
-		this.snapshot = null;
-		this.pendingEvent = null;
+		synchronized (this.dispatcher) {
+			this.snapshot = arr;
+			this.pendingEvent = event;
+			Application.getInstance().callSeriallyAndWait(this.dispatcher);
+			this.snapshot = null;
+			this.pendingEvent = null;
+		}
 	} 
 
 	/**

@@ -74,10 +74,13 @@ public final class Logger {
                 // The store is opened and closed for every message, so nothing stays open between
                 // calls.
                 final RecordStore out = RecordStore.openRecordStore("log", true);
-                // Stored without a line break; readLog joins records with no separator.
+                // Stored without a line break; readLog puts one after each record.
                 byte[] bytes = message.getBytes();
-                out.addRecord(bytes, 0, bytes.length);
-                out.closeRecordStore();
+                try {
+                    out.addRecord(bytes, 0, bytes.length);
+                } finally {
+                    out.closeRecordStore();
+                }
             } catch (RecordStoreException e) {
                 e.printStackTrace();
             }
@@ -174,7 +177,7 @@ public final class Logger {
                 // Record ids start at 1, and records are only ever added, so ids 1 to count cover
                 // the store.
                 for (int i = 1; i <= count; i++) {
-                    s += new String(out.getRecord(i));
+                    s += new String(out.getRecord(i)) + "\n";
                 }
 
                 out.closeRecordStore();

@@ -21,18 +21,21 @@ public final class NodeCellRenderer
     
     public final Tab createComponent(ListView list, Object entry, int rowIndex, boolean isSelected)
     {
-        // Null and String entries return early, leaving icon, background and selection style as
-        // the previous call set them.
+        // Null and String entries are drawn as plain text with no icon on white.
         if (entry == null)
         {
             setText("null");
-            return this;
+            setIcon((Bitmap)null);
+            getStyle().setBackground(0xFFFFFF, true);
+            getSelectedStyle().setBackground(0xFFFFFF, true);
         }
         
         else if (entry instanceof String)
         {
             setText((String)entry);
-            return this;
+            setIcon((Bitmap)null);
+            getStyle().setBackground(0xFFFFFF, true);
+            getSelectedStyle().setBackground(0xFFFFFF, true);
         }
         
         else

@@ -16,12 +16,18 @@ final class ResourceIOFactory implements StorageBackend {
 		try {
 			// Resources are looked up relative to the Context class.
 			input = Context.class.getResourceAsStream(fname);
-			// The buffer size comes from available(), and a single read must fill it, or an
-			// IOException is thrown.
+			if (input == null) {
+				throw new IOException("No such resource [" + fname + "]!");
+			}
+			// The buffer size comes from available(), and reads go on until it is full; a stream
+			// that ends before that throws an IOException.
 			byte[] contents = new byte[input.available()];
-			if (input.read(contents) != contents.length) {
-				throw new IOException("Could not read whole file [" + fname
-						+ "]!");
+			for (int n = 0, read; n < contents.length; n += read) {
+				read = input.read(contents, n, contents.length - n);
+				if (read < 0) {
+					throw new IOException("Could not read whole file [" + fname
+							+ "]!");
+				}
 			}
 			return contents;
 		} finally {

@@ -5,9 +5,9 @@ public final class SecurityTimer implements java.lang.Runnable {
 	private Context frame;
     private Database database;
     private long timeoutMillis;
-    private boolean activityFlag = false;
+    private volatile boolean activityFlag = false;
     private DateTime lastActivity;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     public static final int[] timeoutValues=
         new int[]{-1, 1, 2, 5, 10, 15, 30, 60};
     /** Create a new instance. */

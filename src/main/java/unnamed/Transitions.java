@@ -17,10 +17,6 @@ public final class Transitions {
             public void draw(Graphics g) {
             }
 
-            public BaseScreen withAnimation(boolean animate) {
-                return this;
-            }
-
             public boolean canSave() {
                 return false;
             }

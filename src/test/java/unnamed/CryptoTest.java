@@ -86,6 +86,7 @@ public class CryptoTest {
             assertFalse(Arrays.equals(a, r.nextBytes(33)));
             assertNotEquals(r.nextInt(), r.nextInt());
         }
+        assertNotEquals(0L, new EntropyRandom().nextLong());
         // both share the one default stream, reseeded by the second
         assertNotEquals(new FallbackRandom().nextInt(), new FallbackRandom().nextInt());
     }

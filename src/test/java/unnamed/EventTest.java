@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,35 @@ public class EventTest {
     }
 
     @Test
+    public void twoThreadsDispatchingOnOneListEachDeliverTheirOwnEvent() throws Exception {
+        final ListenerList list = new ListenerList();
+        final Vector seen = new Vector();
+        list.addListener(new ActionHandler() {
+            public void onAction(ActionEvent event) {
+                seen.addElement(event.source);
+            }
+        });
+        final CountDownLatch hold = new CountDownLatch(1);
+        app.callSerially(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                // let go
+            }
+        });
+        Thread a = new Thread(() -> list.dispatch(new ActionEvent("a")));
+        Thread b = new Thread(() -> list.dispatch(new ActionEvent("b")));
+        a.start();
+        b.start();
+        Thread.sleep(200);
+        hold.countDown();
+        a.join(2000);
+        b.join(2000);
+        assertEquals(2, seen.size());
+        assertTrue(seen.toString(), seen.contains("a") && seen.contains("b"));
+    }
+
+    @Test
     public void invokeTaskModes() throws Exception {
         final Vector ran = new Vector();
         Runnable add = new Runnable() {
@@ -97,6 +127,15 @@ public class EventTest {
             }
         });
         assertEquals("[main, queued, flushed]", ran.toString());
+        InvokeTask later = new InvokeTask(add, 0);
+        Thread waitingForLater = new Thread(new InvokeTask(later, 2));
+        waitingForLater.start();
+        Thread.sleep(50);
+        assertTrue(waitingForLater.isAlive());
+        later.run();
+        waitingForLater.join(2000);
+        assertFalse(waitingForLater.isAlive());
+        ran.removeElementAt(ran.size() - 1);
         InvokeTask.enqueue(add);
         for (int i = 0; i < 50 && ran.size() < 4; i++) {
             Thread.sleep(20);

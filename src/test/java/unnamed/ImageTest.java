@@ -56,6 +56,7 @@ public class ImageTest {
         assertEquals(0, slanted.getPixels()[0]);
         assertTrue(b.checkOpaque());
         assertFalse(slanted.checkOpaque());
+        assertEquals(RED, Bitmap.create(2, 2, RED).getPixels()[3]);
     }
 
     @Test
@@ -82,6 +83,9 @@ public class ImageTest {
         assertEquals(RED, lazy.getPixels()[5]);
         assertEquals(6, lazy.scale(6, 4).getWidth());
         assertFalse(lazy.checkOpaque());
+        byte[] inside = new byte[bytes.size() + 3];
+        System.arraycopy(bytes.toByteArray(), 0, inside, 3, bytes.size());
+        assertEquals(RED, Bitmap.fromBytes(inside, 3, bytes.size()).getPixels()[5]);
         try {
             LazyImage.fromBytes(null);
             fail();
@@ -107,6 +111,19 @@ public class ImageTest {
         sprite.alphaMotion = Interpolator.createLinear(128, 128, 10);
         int half = image.getPixels()[6 * 10 + 4];
         assertTrue(Integer.toHexString(half), half != RED && half != WHITE && (half & 0xFF0000) == 0xFF0000);
+        // a half transparent red at layer alpha 200 keeps 128 * 200 / 255 = 100 of alpha
+        sprite.image = Bitmap.fromPixels(new int[] {0x80FF0000, 0x80FF0000, 0x80FF0000, 0x80FF0000}, 2, 2);
+        sprite.alphaMotion = Interpolator.createLinear(200, 200, 10);
+        int green = image.getPixels()[6 * 10 + 4] >> 8 & 255;
+        assertTrue("green " + green, green > 145 && green < 165);
+        AnimatedSprite strip = new AnimatedSprite();
+        strip.image = Bitmap.fromPixels(new int[] {RED, RED, BLUE, BLUE, RED, RED, BLUE, BLUE, 0, 0, 0, 0}, 4, 3);
+        strip.frameWidth = strip.frameHeight = 2;
+        strip.frameDelay = 100;
+        strip.sliced = false;
+        strip.clock = Interpolator.createLinear(0, 0, 1);
+        strip.clock.setStopTime(150);
+        assertEquals(BLUE, strip.currentFrame().getPixels()[0]);
         try {
             AnimatedSprite.createMotion(3, 0, 1, 0, 1);
             fail();

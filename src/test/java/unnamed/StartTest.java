@@ -20,7 +20,7 @@ public class StartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        app = Host.app("Databases: packed");
+        app = Host.app("Databases: packed, gone");
         engine = app.core.getStorage();
         Database db = engine.create(Host.url("a.kdb"), "right", null, null);
         db.open(null).setQuery("Web");
@@ -42,7 +42,7 @@ public class StartTest {
         ListView items = (ListView) Host.current().getChild(0);
         assertEquals(Strings.get("open_file"), items.items.getItem(0).toString());
         assertEquals(Strings.get("open") + " packed", items.items.getItem(1).toString());
-        assertEquals(Strings.get("new_db"), items.items.getItem(2).toString());
+        assertEquals(Strings.get("new_db"), items.items.getItem(3).toString());
         Host.command("help");
         assertEquals(Strings.get("mainmenu_help"), Host.message());
         Host.waitFor(Menu.class);
@@ -122,6 +122,11 @@ public class StartTest {
         assertFalse(app.editable);
         assertEquals("Webmail", ((Entry) app.database.entries.elementAt(0)).getTitle());
         Host.command("close");
+        Host.waitFor(Menu.class);
+        Host.choose(Strings.get("open") + " gone");
+        Host.keys("x", -5);
+        assertTrue(Host.message().contains("/gone.kdb"));
+        Host.waitFor(OpenDbDialog.class);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class StorageTest {
         Logger.log("kept message", 1);
         Logger.log("dropped message", 0);
         String log = Logger.readLog();
-        assertTrue(log, log.contains("kept message"));
+        assertTrue(log, log.contains("kept message\n"));
         assertFalse(log.contains("dropped message"));
     }
 

@@ -164,6 +164,7 @@ public class WidgetTest {
         new ConfirmCommand(panel, "ok").onAction(null);
         assertSame(base, Host.current());
         assertFalse(panel.transitionOut.advanceFrame());
+        assertSame(panel.transitionOut, panel.transitionOut.withAnimation(true));
         ResultCellRenderer cells = new ResultCellRenderer(false);
         Label cell = (Label) cells.createComponent(null, new ObservableNode(1, null), 0, true);
         assertTrue(cell.isSuccess() || cell.currentStyle() == cell.getSelectedStyle());
