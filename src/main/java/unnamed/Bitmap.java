@@ -139,11 +139,18 @@ public class Bitmap {
     }
 
     public static Bitmap fromStream(final InputStream stream) {
+        // The retry reads the image again from the mark; a stream that can not reset gets no retry.
+        stream.mark(Integer.MAX_VALUE);
         try {
             return new Bitmap(Application.getInstance().getImageToolkit().readImage(stream));
         } catch (final OutOfMemoryError err) {
             System.gc();
             System.gc();
+            try {
+                stream.reset();
+            } catch (final IOException e) {
+                throw err;
+            }
             return new Bitmap(Application.getInstance().getImageToolkit().readImage(stream));
         }
     }
