@@ -74,23 +74,21 @@ public final class AnimatedScaledImage extends IndexedImage implements Renderabl
         if (clipBottom < this.height + y) rowEnd = clipBottom - y;
 
         AnimationFrame activeFrame = this.frames[(this.frameIndex - 1)];
-        AnimationFrame frame = activeFrame;
         byte[] frameRow;
-        byte[] frameMask = activeFrame.getPixels();
-        int[] bgColors = this.palette;
+        byte[] framePixels = activeFrame.getPixels();
         for (int r = rowStart; r < rowEnd; r++) {
             // A row the frame supplies is used directly. Otherwise the row is read from the
             // frame's full pixel array at offset r * width.
-            if ((frameRow = frame.getRow(r)) != null) {
-                for (int s = 0; s < w; s++) {
-                    int t = frameRow[s] & 0xFF;
-                    row[s] = bgColors[t];
+            if ((frameRow = activeFrame.getRow(r)) != null) {
+                for (int col = 0; col < w; col++) {
+                    int index = frameRow[col] & 0xFF;
+                    row[col] = this.palette[index];
                 }
             } else {
                 int rowStride = r * w;
-                for (int u = 0; u < w; u++) {
-                    int v = frameMask[(u + rowStride)] & 0xFF;
-                    row[u] = bgColors[v];
+                for (int col = 0; col < w; col++) {
+                    int index = framePixels[(col + rowStride)] & 0xFF;
+                    row[col] = this.palette[index];
                 }
             }
             g.drawRGB(row, 0, x, y + r, w, 1, true);

@@ -197,7 +197,7 @@ public class Bitmap {
         return Application.getInstance().getImageToolkit().getHeight(handle);
     }
 
-    protected void paint(final Graphics g, final Object handlee, final int x, final int y) {
+    protected void paint(final Graphics g, final Object peer, final int x, final int y) {
         if(rotation != 0) {
             // The right-angle part stored by rotate is applied here. The Graphics translation is
             // added because the backend draws in native coordinates.
@@ -237,9 +237,8 @@ public class Bitmap {
     int[] computePixels() {
         final int w = getWidth(), h = getHeight();
         final int[] pixels = new int[w * h];
-        final int pixelsNew[] = pixels;
         readPixels(pixels, 0, 0, 0, w, h);
-        return pixelsNew;
+        return pixels;
     }
 
     /**
@@ -314,33 +313,33 @@ public class Bitmap {
         handle = Application.getInstance().getImageToolkit().resize(handle, width, height);
     }
 
-    final boolean downsample(final int targetWidth, final int targetHeight,
-            final int sourceWidth, final int sourceHeight,
+    final boolean downsample(final int sourceWidth, final int sourceHeight,
+            final int targetHeight, final int targetWidth,
             final int[] lineData, final int[] target) {
-        final int xinc = (targetHeight << 16) / sourceWidth;
-        final int yinc = (targetWidth << 16) / sourceHeight;
-        int satori = (yinc) / 2;
-        int kegon = (xinc) / 2;
+        final int stepY = (sourceHeight << 16) / targetHeight;
+        final int stepX = (sourceWidth << 16) / targetWidth;
+        int sourceX = stepX / 2;
+        int sourceY = stepY / 2;
         // Opacity is tracked only on displays of at most 65536 colours, and only while it is still
         // unchecked.
-        final int noAlpha = Application.getInstance().numColors() <= 65536 && !alphaChecked ? 1 : 0;
-        boolean in_alpha = true;
-        for(int i = 0; i < sourceWidth; i++) {
-            readPixels(lineData, 0, 0, kegon >> 16, targetWidth, 1);
-            for(int j = 0; j < sourceHeight; j++) {
-                final int sx = satori >> 16;
-                final int chc = j + i * sourceHeight;
-                if(chc >= 0 && chc < target.length && sx < lineData.length) {
-                    target[chc] = lineData[sx];
-                    in_alpha = noAlpha != 0 && in_alpha && (lineData[sx] & 0xFF000000) == 0xFF000000;
+        final boolean trackOpacity = Application.getInstance().numColors() <= 65536 && !alphaChecked;
+        boolean allOpaque = true;
+        for(int i = 0; i < targetHeight; i++) {
+            readPixels(lineData, 0, 0, sourceY >> 16, sourceWidth, 1);
+            for(int j = 0; j < targetWidth; j++) {
+                final int sx = sourceX >> 16;
+                final int index = j + i * targetWidth;
+                if(index >= 0 && index < target.length && sx < lineData.length) {
+                    target[index] = lineData[sx];
+                    allOpaque = trackOpacity && allOpaque && (lineData[sx] & 0xFF000000) == 0xFF000000;
                 }
-                satori += yinc;
+                sourceX += stepX;
             }
-            kegon += xinc;
-            satori = yinc / 2;
+            sourceY += stepY;
+            sourceX = stepX / 2;
         }
-        if(noAlpha != 0) {
-            opaque = in_alpha;
+        if(trackOpacity) {
+            opaque = allOpaque;
         }
         return opaque;
     }

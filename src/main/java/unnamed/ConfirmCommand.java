@@ -3,8 +3,8 @@ package unnamed;
 final class ConfirmCommand extends Command {
     private final Panel dialog;
 
-    ConfirmCommand(Panel dialog, String editorPostCommand) {
-        super(editorPostCommand);
+    ConfirmCommand(Panel dialog, String label) {
+        super(label);
         this.dialog = dialog;
     }
 

@@ -4,21 +4,21 @@ package unnamed;
  * Exception, tells that the supplied date is not valid
  * or does not match the date format.
  **/
-public final class DateFormatException extends java.lang.Exception
+public final class DateFormatException extends Exception
 {
 	/**
 	 * Key such as "date_format_invalid" or "date_invalid", set by DateParser.
 	 */
-	public java.lang.String errorCode;
+	public String errorCode;
 
 	/**
 	 * create a new DFE with the error and an error code
-	 * @param excuse
-	 * @param deaddog
+	 * @param message
+	 * @param errorCode
 	 */
-	public DateFormatException(java.lang.String excuse, java.lang.String deaddog)
+	public DateFormatException(String message, String errorCode)
 	{
-		super(excuse);
-		this.errorCode = deaddog;
+		super(message);
+		this.errorCode = errorCode;
 	}
 }

@@ -18,20 +18,20 @@ public final class EditDbPanel extends Panel {
     Command defaultButton; 
     
     /**
-     * @param aCare
+     * @param context
      * @param database
      * @param quickMode
      */
-    public EditDbPanel(Context aCare, Database database, boolean quickMode) { 
+    public EditDbPanel(Context context, Database database, boolean quickMode) { 
     	// The keyfile commands are built once from hasKeyfile; their state is not re-read here.
-    	super(aCare, Strings.get("edit_db"));
+    	super(context, Strings.get("edit_db"));
 		this.database = database;
 		this.quickMode = quickMode;
 		setLayout(new Padding(2));
 		setScrollable(true);
 		// Arguments are evaluated left to right, so createButtons sets defaultButton before it is
 		// read here.
-		aCare.commandLayout.layoutButtons(this, this.createButtons(), this.defaultButton); 
+		context.commandLayout.layoutButtons(this, this.createButtons(), this.defaultButton); 
 		this.roundsLabel = new Label(Strings.get("editdb_rounds")); 
 		addComponent(this.roundsLabel); 
 		this.roundsField = new TextField(""+database.getRounds());
@@ -43,14 +43,14 @@ public final class EditDbPanel extends Panel {
 		this.newPasswordLabel = new Label(Strings.get("editdb_newpasswd"));
 		addComponent(this.newPasswordLabel);
 		this.newPasswordField = new TextField(); 
-		if(!aCare.isLGE){ 
+		if(!context.isLGE){ 
 			this.newPasswordField.setConstraint(65536); 
 		} 
 		addComponent(this.newPasswordField);
 		this.confirmPasswordLabel = new Label(Strings.get("editdb_confirmpasswd"));
 		addComponent(this.confirmPasswordLabel);
 		this.confirmPasswordField = new TextField();
-		if(!aCare.isLGE){ 
+		if(!context.isLGE){ 
 			this.confirmPasswordField.setConstraint(65536); 
 		} 
 		this.confirmPasswordField.addChangeListener(new ConfirmPasswordListener(this, database));
@@ -102,15 +102,15 @@ public final class EditDbPanel extends Panel {
     	// Out-of-range input is written back to the field so the user sees the value used, e.g.
     	// 70000 becomes 60000.
     	try { 
-			int nCount = Integer.parseInt(this.roundsField.getText());
-			if (nCount > 60000) {
+			int rounds = Integer.parseInt(this.roundsField.getText());
+			if (rounds > 60000) {
 				this.roundsField.setText("60000");
 				return 60000;
-			} else if (nCount < 50) {
+			} else if (rounds < 50) {
 				this.roundsField.setText("50");
 				return 50;
 			}
-			return nCount;
+			return rounds;
 		} catch (NumberFormatException e) {
 			this.roundsField.setText(""+this.database.getRounds());
 			return this.database.getRounds();
@@ -119,22 +119,22 @@ public final class EditDbPanel extends Panel {
 
     /**
      * Opens the keyfile selector for the given panel.
-     * @param frame
+     * @param panel
      */
-    static void startEdit(final EditDbPanel frame) {
+    static void startEdit(final EditDbPanel panel) {
 		// The selector gets the panel's context and quickMode; the result goes to
 		// KeyfileSelectionHandler.
-		AttachmentChooser selector = new AttachmentChooser(frame.context,
-				new KeyfileSelectionHandler(frame), frame.quickMode);
+		AttachmentChooser selector = new AttachmentChooser(panel.context,
+				new KeyfileSelectionHandler(panel), panel.quickMode);
 		selector.fileMode = true;
 		selector.show();
 	} 
 
 	/**
-	 * @param frame
+	 * @param panel
 	 * @return the panel's commands
 	 */
-	static Command[] getButtons(EditDbPanel frame) {
-		return frame.createButtons();
+	static Command[] getButtons(EditDbPanel panel) {
+		return panel.createButtons();
 	}
 }

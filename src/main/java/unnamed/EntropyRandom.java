@@ -27,8 +27,8 @@ public final class EntropyRandom extends Random {
 		this.source = source;
 	}
 
-	private void fillBytes(byte[] ptr) {
-		source.nextBytes(ptr);
+	private void fillBytes(byte[] bytes) {
+		source.nextBytes(bytes);
 	}
 
 	public final void setSeed(long seed) {

@@ -34,7 +34,7 @@ public class IndexedImage extends Bitmap {
         }
     }
     
-    public final Bitmap region(int srcX, int srcY, int width, int height, boolean lightMode) {
+    public final Bitmap region(int srcX, int srcY, int width, int height, boolean filter) {
         byte[] subPixels = new byte[width * height];
         
         for (int i = 0; i < subPixels.length; i++) {
@@ -72,7 +72,7 @@ public class IndexedImage extends Bitmap {
         }
     }
     
-    protected void paint(Graphics g, Object obs, int x, int y) {
+    protected void paint(Graphics g, Object peer, int x, int y) {
         // This buffer is static and shared by all instances. It only grows, and it holds one band
         // of up to three rows.
         if (rowBuffer == null || rowBuffer.length < width * 3) {

@@ -9,7 +9,6 @@ public final class LazyImage extends Bitmap {
 	private byte[] data;
 	private int width = -1;
 	private int height = -1;
-	private boolean flagUnused = false;
 	private boolean ready = false;
 	private WeakReference cache;
 
@@ -78,8 +77,8 @@ public final class LazyImage extends Bitmap {
 		this.getDelegate().paint(graphics, target, x, y);
 	}
 
-	final void readPixels(int[] pixels, int offset, int scanLength, int x, int y, int width) {
-		this.getDelegate().readPixels(pixels, offset, scanLength, x, y, width);
+	final void readPixels(int[] pixels, int offset, int x, int y, int width, int height) {
+		this.getDelegate().readPixels(pixels, offset, x, y, width, height);
 	}
 
 	public final Bitmap scaleToWidth(int width) {

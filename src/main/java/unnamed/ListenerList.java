@@ -35,36 +35,36 @@ public final class ListenerList {
 	} 
 	
 	/** broadcast the change
-	 * @param i
+	 * @param arr
 	 * @param start
 	 * @param size
 	 **/
-	public static void broadcastChange(DataChangedListener[] i, int start, int size) {
+	public static void broadcastChange(DataChangedListener[] arr, int start, int size) {
 		// Helpers use the caller's array; a null entry throws NullPointerException.
-		for (int z = 0; z < i.length; ++z) {
-			i[z].dataChanged(start, size);
+		for (int i = 0; i < arr.length; ++i) {
+			arr[i].dataChanged(start, size);
 		}
 	}
 
 	/** broadcast
-	 * @param e
+	 * @param arr
 	 * @param event
-	 * @param i
+	 * @param source
 	 **/
-	public static void broadcastEvent(NamedEventListener[] e, String event, EventSource i) {
-		for (int z = 0; z < e.length; ++z) {
-			e[z].handleEvent(event, i);
+	public static void broadcastEvent(NamedEventListener[] arr, String event, EventSource source) {
+		for (int i = 0; i < arr.length; ++i) {
+			arr[i].handleEvent(event, source);
 		}
 	}
 
 	/** broadcast
-	 * @param i
-	 * @param start
-	 * @param size
+	 * @param arr
+	 * @param oldIndex
+	 * @param newIndex
 	 **/
-	public static void broadcastRepaint(IndexChangeListener[] i, int start, int size) {
-		for (int z = 0; z < i.length; ++z) {
-			i[z].indexChanged(start, size);
+	public static void broadcastRepaint(IndexChangeListener[] arr, int oldIndex, int newIndex) {
+		for (int i = 0; i < arr.length; ++i) {
+			arr[i].indexChanged(oldIndex, newIndex);
 		}
 	} 
 
