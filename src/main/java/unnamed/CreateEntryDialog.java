@@ -35,7 +35,7 @@ public final class CreateEntryDialog extends Panel {
     public CreateEntryDialog(Context parent, Entry entry, boolean showTitle, boolean editable) {
         // Expired entries get a fixed icon in place of their own.
         super(parent, entry.isExpired() ? Icons.icons[45]
-                : Icons.sizeIcon(entry.getIconId()),
+                : Icons.byId(entry.getIconId()),
                 entry.getTitle() != null ? entry.getTitle() : Strings.get("create_entry"));
         this.entry = entry;
         this.editable = editable;

@@ -94,7 +94,7 @@ public final class Database {
         e.database = this;
         e.uuid = random.nextBytes(16);
         e.groupId = group.key;
-        e.label = e.url = e.userName = e.password = e.notes = e.attachmentName = "";
+        e.title = e.url = e.userName = e.password = e.notes = e.attachmentName = "";
         e.attachment = new byte[0];
         DateTime now = DateTime.now();
         e.created = e.modified = e.accessed = now;

@@ -8,7 +8,7 @@ public final class DatabaseDialog extends Panel implements DataChangedListener, 
     private final TextField nameField;
 
     public DatabaseDialog(final Context context, ObservableNode group, final boolean editable) {
-        super(context, Icons.sizeIcon(group.sizeHint), Strings.get("edit_group"));
+        super(context, Icons.byId(group.iconId), Strings.get("edit_group"));
         this.group = group;
         nameField = new TextField(group.name);
         nameField.setEditable(editable);
@@ -26,14 +26,14 @@ public final class DatabaseDialog extends Panel implements DataChangedListener, 
 
     /** The name was edited. */
     public final void dataChanged(int index, int size) {
-        group.setQuery(nameField.getText());
+        group.setName(nameField.getText());
         context.database.setModified();
     }
 
     /** An icon was chosen. */
     public final void onFileSelected(String id) {
-        group.setSizeHint(Integer.parseInt(id));
-        getTitleComponent().setIcon(Icons.sizeIcon(group.sizeHint));
+        group.setIconId(Integer.parseInt(id));
+        getTitleComponent().setIcon(Icons.byId(group.iconId));
         context.database.setModified();
         show();
     }

@@ -121,7 +121,7 @@ public final class Engine {
             }
             Entry e = (Entry) source.entries.elementAt(i);
             if (!skipped.containsKey(new Integer(e.groupId))
-                    && (query.title && matches(e.label, text) || query.username && matches(e.userName, text)
+                    && (query.title && matches(e.title, text) || query.username && matches(e.userName, text)
                     || query.url && matches(e.url, text) || query.notes && matches(e.notes, text)
                     || query.attachment && matches(e.attachmentName, text))) {
                 result.addElement(e);

@@ -5,10 +5,8 @@ package unnamed;
  * Every change stamps the modification date and marks the database modified.
  */
 public final class Entry implements Named {
-    /** The title. */
-    public String label;
-    /** The image id. */
-    public int sizeHint;
+    public String title;
+    public int iconId;
     byte[] uuid;
     int groupId;
     String url;
@@ -24,7 +22,7 @@ public final class Entry implements Named {
     Database database;
 
     public String getTitle() {
-        return label;
+        return title;
     }
 
     public String getUrl() {
@@ -48,7 +46,7 @@ public final class Entry implements Named {
     }
 
     public int getIconId() {
-        return sizeHint;
+        return iconId;
     }
 
     public String getAttachmentName() {
@@ -69,7 +67,7 @@ public final class Entry implements Named {
     }
 
     public void setTitle(String title) {
-        label = title;
+        this.title = title;
         changed();
     }
 
@@ -99,7 +97,7 @@ public final class Entry implements Named {
     }
 
     public void setIconId(int id) {
-        sizeHint = id;
+        iconId = id;
         changed();
     }
 
@@ -124,12 +122,12 @@ public final class Entry implements Named {
 
     /** By title, ignoring case; a null title sorts as "". */
     public int compareTo(Object other) {
-        String a = label == null ? "" : label;
-        String b = ((Entry) other).label;
+        String a = title == null ? "" : title;
+        String b = ((Entry) other).title;
         return a.toLowerCase().compareTo(b == null ? "" : b.toLowerCase());
     }
 
     public String toString() {
-        return label;
+        return title;
     }
 }

@@ -13,7 +13,7 @@ final class IconChooserListener implements FileChooserCallback {
     public final void onFileSelected(String id) {
         dialog.entry.setIconId(Integer.parseInt(id));
         if (!dialog.entry.isExpired()) {
-            dialog.getTitleComponent().setIcon(Icons.sizeIcon(dialog.entry.getIconId()));
+            dialog.getTitleComponent().setIcon(Icons.byId(dialog.entry.getIconId()));
         }
         dialog.show();
     }

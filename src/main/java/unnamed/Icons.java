@@ -23,7 +23,7 @@ public final class Icons {
     }
 
     /** The icon of an image id; ids outside the set give icon 0. */
-    public static Bitmap sizeIcon(int id) {
+    public static Bitmap byId(int id) {
         return icons[id >= 0 && id < icons.length ? id : 0];
     }
 }

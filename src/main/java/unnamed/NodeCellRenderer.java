@@ -8,13 +8,13 @@ public final class NodeCellRenderer
         extends Label
         implements ComponentFactory
 {
-    private Context tree;
+    private Context context;
     private Database model;
     private boolean flat;
     
-    public NodeCellRenderer(Context tree, Database model, boolean flat)
+    public NodeCellRenderer(Context context, Database model, boolean flat)
     {
-        this.tree = tree;
+        this.context = context;
         this.model = model;
         this.flat = flat;
     }
@@ -45,17 +45,17 @@ public final class NodeCellRenderer
                 ObservableNode node = (ObservableNode)entry;
                 // The leading space separates the name from the icon.
                 setText(" " + node.name);
-                boolean hasValue = node.hasValue();
+                boolean expired = node.isExpired();
                 setIcon
                 (
-                    hasValue 
+                    expired 
                         ? Icons.icons[45] 
-                        : Icons.sizeIcon(node.sizeHint)
+                        : Icons.byId(node.iconId)
                 );
                 
-                // A value wins over the leaf test, so a valued node with no children or
-                // dependencies is still red.
-                if (hasValue)
+                // Expiry wins over the leaf test, so an expired node with no children or
+                // entries is still red.
+                if (expired)
                 {
                     getStyle().setBackground(0xD60000, true);
                     getSelectedStyle().setBackground(0xD60000, true);
@@ -77,25 +77,25 @@ public final class NodeCellRenderer
             
             else
             {
-                // Any other non-null entry must be a TreeItem; the cast throws otherwise.
-                Entry treeItem = (Entry)entry;
-                setText(" " + treeItem.label);
-                boolean hasValue = treeItem.isExpired();
+                // Any other non-null entry must be an Entry; the cast throws otherwise.
+                Entry item = (Entry)entry;
+                setText(" " + item.title);
+                boolean expired = item.isExpired();
                 setIcon
                 (
-                    hasValue 
+                    expired 
                         ? Icons.icons[45] 
-                        : Icons.sizeIcon(treeItem.sizeHint)
+                        : Icons.byId(item.iconId)
                 );
                 
-                // The tree's selected item is grey even when it has a value.
-                if (treeItem == tree.selectedItem)
+                // The context's selected item is grey even when it is expired.
+                if (item == context.selectedItem)
                 {
                     getStyle().setBackground(0xCCCCCC, true);
                     getSelectedStyle().setBackground(0xCCCCCC, true);
                 }
                 
-                else if (hasValue)
+                else if (expired)
                 {
                     getStyle().setBackground(0xD60000, true);
                     getSelectedStyle().setBackground(0xD60000, true);

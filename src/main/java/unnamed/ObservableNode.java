@@ -9,44 +9,44 @@ import java.util.Vector;
 public final class ObservableNode implements Named, SearchSettings {
 	int key;
 	public String name;
-	DateTime initialValue;
-	DateTime lastValue;
-	DateTime savedValue;
-	DateTime emptyValue;
-	public int sizeHint;
+	DateTime created;
+	DateTime modified;
+	DateTime accessed;
+	DateTime expires;
+	public int iconId;
 	int depth;
-	int order;
+	int flags;
 	private Vector listeners;
 
 	/**
-	 * Key, size hint, depth and order start at -1, meaning unset.
+	 * Key, icon id, depth and flags start at -1, meaning unset.
 	 */
 	protected ObservableNode() {
 		this.listeners = new Vector();
 		this.key = -1;
-		this.sizeHint = -1;
+		this.iconId = -1;
 		this.depth = -1;
-		this.order = -1;
+		this.flags = -1;
 	}
 
 	protected ObservableNode(int key, SearchSettings parent) {
 		this.listeners = new Vector();
 		this.key = -1;
-		this.sizeHint = -1;
+		this.iconId = -1;
 		this.depth = -1;
-		this.order = -1;
+		this.flags = -1;
 		this.key = key;
 		this.name = null;
 		DateTime now = DateTime.now();
-		this.initialValue = now;
-		this.lastValue = now;
-		this.savedValue = now;
-		this.emptyValue = DateTime.NEVER;
-		this.sizeHint = 48;
-		// A null parent gives depth 0. Otherwise the depth is one more than the parent's getFlags,
+		this.created = now;
+		this.modified = now;
+		this.accessed = now;
+		this.expires = DateTime.NEVER;
+		this.iconId = 48;
+		// A null parent gives depth 0. Otherwise the depth is one more than the parent's getDepth,
 		// e.g. 2 under a parent at 1.
-		this.depth = parent == null?0:parent.getFlags() + 1;
-		this.order = 0;
+		this.depth = parent == null?0:parent.getDepth() + 1;
+		this.flags = 0;
 	}
 
 	/**
@@ -78,14 +78,14 @@ public final class ObservableNode implements Named, SearchSettings {
 		return this.name;
 	}
 
-	public final int getSortOrder() {
+	public final int getKey() {
 		return this.key;
 	}
 
 	/**
 	 * Listeners are told before and after the name changes.
 	 */
-	public final void setQuery(String name) {
+	public final void setName(String name) {
 		notifyBeforeChange();
 		this.name = name;
 		notifyAfterChange();
@@ -95,19 +95,19 @@ public final class ObservableNode implements Named, SearchSettings {
 		return this.name;
 	}
 
-	public final void reset() {
-		// Only stamps savedValue and does not notify listeners.
-		this.savedValue = DateTime.now();
+	public final void markAccessed() {
+		// Only stamps the access date and does not notify listeners.
+		this.accessed = DateTime.now();
 	}
 
-	public final void setSizeHint(int sizeHint) {
+	public final void setIconId(int iconId) {
 		notifyBeforeChange();
-		this.sizeHint = sizeHint;
+		this.iconId = iconId;
 		notifyAfterChange();
 	}
 
-	public final int getSizeHint() {
-		return this.sizeHint;
+	public final int getIconId() {
+		return this.iconId;
 	}
 
 	public final void setDepth(int depth) {
@@ -116,12 +116,12 @@ public final class ObservableNode implements Named, SearchSettings {
 		notifyAfterChange();
 	}
 
-	public final int getFlags() {
+	public final int getDepth() {
 		return this.depth;
 	}
 
-	public final int getCount() {
-		return this.order;
+	public final int getFlags() {
+		return this.flags;
 	}
 
 	void notifyBeforeChange() {
@@ -135,7 +135,7 @@ public final class ObservableNode implements Named, SearchSettings {
 
 	void notifyAfterChange() {
 		// The change time is stamped before any listener hears that the change is finished.
-		this.lastValue = DateTime.now();
+		this.modified = DateTime.now();
 
 		for(int i = 0; i < this.listeners.size(); ++i) {
 			Callback listener = (Callback)this.listeners.elementAt(i);
@@ -145,16 +145,16 @@ public final class ObservableNode implements Named, SearchSettings {
 
 	}
 
-	public final boolean hasValue() {
-		// True only when emptyValue is set, is not NEVER and already lies in the past.
-		if(this.emptyValue != null && !this.emptyValue.equals(DateTime.NEVER) && this.emptyValue.isBefore(DateTime.now())) {
+	public final boolean isExpired() {
+		// True only when the expiry is set, is not NEVER and already lies in the past.
+		if(this.expires != null && !this.expires.equals(DateTime.NEVER) && this.expires.isBefore(DateTime.now())) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isEnabled() {
-		// Only a node at depth 0, such as one built with a null parent, is enabled.
+	public final boolean isTopLevel() {
+		// Only a node at depth 0, such as one built with a null parent, is top level.
 		if(this.depth == 0) {
 			return true;
 		}

@@ -66,21 +66,21 @@ public final class ResourceLoader {
             ObservableNode g = (ObservableNode) db.groups.elementAt(i);
             putField(body, 1, le(g.key, 4));
             putField(body, 2, utf8(g.name));
-            putDate(body, 3, g.initialValue);
-            putDate(body, 4, g.lastValue);
-            putDate(body, 5, g.savedValue);
-            putDate(body, 6, g.emptyValue);
-            putField(body, 7, le(g.sizeHint, 4));
+            putDate(body, 3, g.created);
+            putDate(body, 4, g.modified);
+            putDate(body, 5, g.accessed);
+            putDate(body, 6, g.expires);
+            putField(body, 7, le(g.iconId, 4));
             putField(body, 8, le(g.depth, 2));
-            putField(body, 9, le(g.order, 4));
+            putField(body, 9, le(g.flags, 4));
             putField(body, 0xFFFF, new byte[0]);
         }
         for (int i = 0; i < db.entries.size(); i++) {
             Entry e = (Entry) db.entries.elementAt(i);
             putField(body, 1, e.uuid == null ? new byte[16] : e.uuid);
             putField(body, 2, le(e.groupId, 4));
-            putField(body, 3, le(e.sizeHint, 4));
-            putField(body, 4, utf8(e.label));
+            putField(body, 3, le(e.iconId, 4));
+            putField(body, 4, utf8(e.title));
             putField(body, 5, utf8(e.url));
             putField(body, 6, utf8(e.userName));
             putField(body, 7, utf8(e.password));
@@ -149,21 +149,21 @@ public final class ResourceLoader {
                     switch (type) {
                     case 1: g.key = getInt(b, off); break;
                     case 2: g.name = string(b, off, size); break;
-                    case 3: g.initialValue = date(b, off); break;
-                    case 4: g.lastValue = date(b, off); break;
-                    case 5: g.savedValue = date(b, off); break;
-                    case 6: g.emptyValue = date(b, off); break;
-                    case 7: g.sizeHint = getInt(b, off); break;
+                    case 3: g.created = date(b, off); break;
+                    case 4: g.modified = date(b, off); break;
+                    case 5: g.accessed = date(b, off); break;
+                    case 6: g.expires = date(b, off); break;
+                    case 7: g.iconId = getInt(b, off); break;
                     case 8: g.depth = getShort(b, off); break;
-                    case 9: g.order = getInt(b, off); break;
+                    case 9: g.flags = getInt(b, off); break;
                     default: break;
                     }
                 } else {
                     switch (type) {
                     case 1: e.uuid = slice(b, off, size); break;
                     case 2: e.groupId = getInt(b, off); break;
-                    case 3: e.sizeHint = getInt(b, off); break;
-                    case 4: e.label = string(b, off, size); break;
+                    case 3: e.iconId = getInt(b, off); break;
+                    case 4: e.title = string(b, off, size); break;
                     case 5: e.url = string(b, off, size); break;
                     case 6: e.userName = string(b, off, size); break;
                     case 7: e.password = string(b, off, size); break;

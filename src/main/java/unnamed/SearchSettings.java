@@ -4,19 +4,19 @@ package unnamed;
  * Adds search-specific queries, reset and callback attachment to Configurable.
  */
 public interface SearchSettings extends Configurable {
-    int getSortOrder();
+    int getKey();
 
     String getName();
 
-    void reset();
+    void markAccessed();
+
+    int getDepth();
 
     int getFlags();
 
-    int getCount();
+    void setName(String name);
 
-    void setQuery(String query);
-
-    boolean isEnabled();
+    boolean isTopLevel();
 
     void attach(Callback listener);
 }

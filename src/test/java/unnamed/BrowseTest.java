@@ -19,8 +19,8 @@ public class BrowseTest {
         Engine engine = app.core.getStorage();
         Database db = engine.create(Host.url("b.kdb"), "b", null, null);
         ObservableNode top = db.open(null);
-        top.setQuery("Top");
-        db.open(null).setQuery("Empty");
+        top.setName("Top");
+        db.open(null).setName("Empty");
         db.getEntry(top).setTitle("Plain");
         Entry old = db.getEntry(top);
         old.setTitle("Old");

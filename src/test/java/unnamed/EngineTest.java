@@ -98,7 +98,7 @@ public class EngineTest {
         ObservableNode g = (ObservableNode) top.elementAt(0);
         assertEquals("Internet", g.name);
         assertEquals(internet.key, g.key);
-        assertEquals(48, g.sizeHint);
+        assertEquals(48, g.iconId);
         ObservableNode sub = (ObservableNode) back.children(g).elementAt(0);
         assertEquals("Mail", sub.name);
         assertEquals(1, sub.depth);

@@ -15,9 +15,9 @@ public class SearchTest {
         Engine engine = app.core.getStorage();
         Database db = engine.create(Host.url("q.kdb"), "q", null, null);
         ObservableNode main = db.open(null);
-        main.setQuery("Main");
+        main.setName("Main");
         ObservableNode backup = db.open(null);
-        backup.setQuery("Backup");
+        backup.setName("Backup");
         db.getEntry(main).setTitle("Alpha mail");
         Entry beta = db.getEntry(main);
         beta.setTitle("Beta");

@@ -18,7 +18,7 @@ public class SettingsTest {
         engine = app.core.getStorage();
         Database db = engine.create(Host.url("s.kdb"), "s", null, null);
         ObservableNode group = db.open(null);
-        group.setQuery("G");
+        group.setName("G");
         db.getEntry(group).setTitle("E");
         engine.save(db, null);
         Files.write(Host.file("s.key").toPath(), "key".getBytes());

@@ -36,7 +36,7 @@ public class SmallTypesTest {
         ObservableNode node;
         public void onEvent(Event e) { note(e.source == node ? "e" : "?"); }
         public void onFinish() { note("f"); }
-        void note(String tag) { seen.append(' ').append(tag).append(node.name).append(node.sizeHint).append(node.depth); }
+        void note(String tag) { seen.append(' ').append(tag).append(node.name).append(node.iconId).append(node.depth); }
     }
 
     @Test public void nodeNotifiesAroundChanges() {
@@ -44,31 +44,31 @@ public class SmallTypesTest {
         Recorder r = new Recorder();
         r.node = n;
         n.attach(r);
-        n.setSizeHint(9);
-        n.setQuery("q");
+        n.setIconId(9);
+        n.setName("q");
         n.setDepth(3);
         assertEquals(" enull480 fnull90 enull90 fq90 eq90 fq93", r.seen.toString());
     }
 
     @Test public void nodeRules() {
         ObservableNode root = new ObservableNode(1, null), child = new ObservableNode(2, root);
-        assertEquals(0, root.getFlags());
-        assertEquals(1, child.getFlags());
-        assertTrue(root.isEnabled());
-        assertFalse(child.isEnabled());
+        assertEquals(0, root.getDepth());
+        assertEquals(1, child.getDepth());
+        assertTrue(root.isTopLevel());
+        assertFalse(child.isTopLevel());
         ObservableNode same = new ObservableNode(1, child);
-        same.setQuery("other");
+        same.setName("other");
         assertEquals(root, same);
         assertEquals(root.hashCode(), same.hashCode());
         assertNotEquals(root, child);
 
-        assertFalse(root.hasValue()); // NEVER
-        root.emptyValue = new DateTime(1, 1, 2000, 0, 0, 0);
-        assertTrue(root.hasValue());
-        root.emptyValue = new DateTime(1, 1, 2990, 0, 0, 0);
-        assertFalse(root.hasValue());
-        root.emptyValue = null;
-        assertFalse(root.hasValue());
+        assertFalse(root.isExpired()); // NEVER
+        root.expires = new DateTime(1, 1, 2000, 0, 0, 0);
+        assertTrue(root.isExpired());
+        root.expires = new DateTime(1, 1, 2990, 0, 0, 0);
+        assertFalse(root.isExpired());
+        root.expires = null;
+        assertFalse(root.isExpired());
     }
 
     @Test public void byteSourceCopies() {
