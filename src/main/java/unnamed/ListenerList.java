@@ -156,13 +156,13 @@ public final class ListenerList {
 	 * @param event
 	 **/
 	static void deliverEvent(StateListener[] arr, Tab event) {
-		if (event.isSuccess()) {
+		if (event.hasFocus()) {
 			for (int i = 0; i < arr.length; i++) {
-				arr[i].onSuccess(event);
+				arr[i].focusGained(event);
 			}
 		} else {
 			for (int i = 0; i < arr.length; i++) {
-				arr[i].onFailure(event);
+				arr[i].focusLost(event);
 			}
 		}
 	} 

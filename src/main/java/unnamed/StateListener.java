@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * ListenerList.fireEvent calls one method per event, chosen by isSuccess.
+ * ListenerList.fireEvent calls one method per event, chosen by hasFocus.
  */
 public interface StateListener {
-	/** success, event occured
+	/** the component gained the focus
 	 * @param e
 	 */
-	void onSuccess(Tab e);
+	void focusGained(Tab e);
 	
-	/** failure, event occured
+	/** the component lost the focus
 	 * @param e
 	 */
-	void onFailure(Tab e);
+	void focusLost(Tab e);
 }

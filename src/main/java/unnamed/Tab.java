@@ -81,7 +81,7 @@ public class Tab {
     }
 
     /** @return true while this component has the focus */
-    public final boolean isSuccess() {
+    public final boolean hasFocus() {
         return focused;
     }
 

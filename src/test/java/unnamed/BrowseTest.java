@@ -75,7 +75,7 @@ public class BrowseTest {
         assertEquals(Strings.get("parsing_date_error_text") + ": " + Strings.get("date_invalid"), Host.message());
         assertEquals(DateTime.NEVER, dialog.entry.getExpiry());
         Host.keys(-2, -8, -8, -8, -8, -8, -8, -8, -8, -8, -8, "1.2.2031", -1, -1, -1, -1, -1, -4, -2, "hello");
-        assertTrue(dialog.notesField.isSuccess());
+        assertTrue(dialog.notesField.hasFocus());
         Host.command("help");
         assertEquals(Strings.get("entry_help"), Host.message());
         Host.command("back");

@@ -37,11 +37,11 @@ public class EventTest {
         assertNull(list.snapshot);
         ListenerList focus = new ListenerList();
         focus.addListener(new StateListener() {
-            public void onSuccess(Tab e) {
+            public void focusGained(Tab e) {
                 seen.addElement("gained");
             }
 
-            public void onFailure(Tab e) {
+            public void focusLost(Tab e) {
                 seen.addElement("lost");
             }
         });

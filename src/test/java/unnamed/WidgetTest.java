@@ -167,7 +167,7 @@ public class WidgetTest {
         assertSame(panel.transitionOut, panel.transitionOut.withAnimation(true));
         ResultCellRenderer cells = new ResultCellRenderer(false);
         Label cell = (Label) cells.createComponent(null, new ObservableNode(1, null), 0, true);
-        assertTrue(cell.isSuccess() || cell.currentStyle() == cell.getSelectedStyle());
+        assertTrue(cell.hasFocus() || cell.currentStyle() == cell.getSelectedStyle());
         assertEquals(128, cell.getStyle().getAlpha());
         cells.createComponent(null, "x", 1, false);
         assertEquals(" x", cell.getText());
