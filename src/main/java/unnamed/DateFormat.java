@@ -10,9 +10,9 @@ public final class DateFormat {
     /** Which field is in each slot: 0 year, 1 month, 2 day. */
     public final int[] fieldOrder = new int[3];
     /** The month's pattern, such as "mm". */
-    public String pattern1;
+    public String monthPattern;
     /** The day's pattern, such as "dd". */
-    public String pattern2;
+    public String dayPattern;
     public final int patternLength;
 
     public DateFormat(String pattern) throws DateFormatException {
@@ -40,8 +40,8 @@ public final class DateFormat {
             }
             seen[field] = true;
             fieldOrder[slot] = field;
-            if (field == 1) pattern1 = part;
-            if (field == 2) pattern2 = part;
+            if (field == 1) monthPattern = part;
+            if (field == 2) dayPattern = part;
             start = end + 1;
         }
     }

@@ -70,18 +70,16 @@ public final class DateTime {
         return ((((year * 13L + month) * 32 + day) * 24 + hour) * 60 + minute) * 60 + second;
     }
 
-    /** The year, the first field of a date. */
-    public final int getFirst() {
+    public final int getYear() {
         return year;
     }
 
-    /** The month. */
-    public final int getSecond() {
+    public final int getMonth() {
         return month;
     }
 
     /** The day of the month. */
-    public final int getThird() {
+    public final int getDay() {
         return day;
     }
 

@@ -6,19 +6,17 @@ package unnamed;
 public final class FormattedDateLabel extends TextField {
     public DateParser format = new DateParser();
 
-    public FormattedDateLabel(DateTime t0) throws DateFormatException {
-        formatDate(t0);
+    public FormattedDateLabel(DateTime date) throws DateFormatException {
+        formatDate(date);
     }
 
     /** Formats date using this locale's field order. */
-    public final void formatDate(DateTime t1) { 
+    public final void formatDate(DateTime date) { 
         // A null date clears the text instead of formatting.
-        if (t1 == null) {
+        if (date == null) {
             setText("");
             return;
         }
-        DateParser format = this.format;
-        DateTime time = t1;
 
         StringBuffer sb = new StringBuffer();
         // Each fieldOrder entry 0, 1 or 2 picks which date part goes in that slot. Any other value
@@ -26,19 +24,19 @@ public final class FormattedDateLabel extends TextField {
         for (int k = 0 ; k < 3 ; ++k) {
 
             // Append specific sub-field
-            if (format.format.fieldOrder[k] == 0) sb.append(time.getFirst());
+            if (format.format.fieldOrder[k] == 0) sb.append(date.getYear());
             if (format.format.fieldOrder[k] == 1) {
 
                 // Pad to two digits when the pattern is two characters wide
-                int field = time.getSecond();
-                // Second 7 with a two-character pattern gives "07". A one-character pattern gives
+                int field = date.getMonth();
+                // Month 7 with a two-character pattern gives "07". A one-character pattern gives
                 // "7".
-                String tag = field < 10 && format.format.pattern1.length() == 2 ? "0" : "";
+                String tag = field < 10 && format.format.monthPattern.length() == 2 ? "0" : "";
                 sb.append(tag + field);
             }
             if (format.format.fieldOrder[k] == 2) {
-                int field = time.getThird();
-                String tag = field < 10 && format.format.pattern2.length() == 2 ? "0" : "";
+                int field = date.getDay();
+                String tag = field < 10 && format.format.dayPattern.length() == 2 ? "0" : "";
                 sb.append(tag + field);
             }
 

@@ -87,8 +87,8 @@ public class SmallTypesTest {
         DateFormat g = new DateFormat("yyyy/mm/dd");
         assertEquals(2, g.fieldIndex(0));
         assertEquals(0, g.fieldIndex(2));
-        assertEquals("mm", g.pattern1);
-        assertEquals("dd", g.pattern2);
+        assertEquals("mm", g.monthPattern);
+        assertEquals("dd", g.dayPattern);
     }
 
     @Test public void badDatePatternsThrow() {
