@@ -95,9 +95,9 @@ public final class AnimatedImage extends Bitmap implements Renderable, ResultLis
                 // All motions are stepped to the current frame before any value is read below.
                 layers[i].clock.setStopTime(frame);
                 layers[i].moveMotion.setStopTime(frame);
-                AnimatedSprite.stepMotion(layers[i].fadeMotion, frame);
-                AnimatedSprite.stepMotion(layers[i].scaleMotion, frame);
-                AnimatedSprite.stepMotion(layers[i].rotateMotion, frame);
+                AnimatedSprite.stepMotion(layers[i].angleMotion, frame);
+                AnimatedSprite.stepMotion(layers[i].widthMotion, frame);
+                AnimatedSprite.stepMotion(layers[i].heightMotion, frame);
                 AnimatedSprite.stepMotion(layers[i].alphaMotion, frame);
                 // A layer with no alpha motion is fully opaque.
                 final int alpha = layers[i].alphaMotion == null ? 255 : layers[i].alphaMotion.getValue();
@@ -107,8 +107,8 @@ public final class AnimatedImage extends Bitmap implements Renderable, ResultLis
                 }
                 Bitmap resized = layers[i].currentFrame();
                 if(resized != null) {
-                    resized = layers[i].currentFrame().scale((int)((layers[i].scaleMotion == null ? (layers[i].currentFrame() != null ? layers[i].currentFrame().getWidth() : 20) : layers[i].scaleMotion.getValue()) * dx),
-                            (int)((layers[i].rotateMotion == null ? (layers[i].currentFrame() != null ? layers[i].currentFrame().getHeight() : 20) : layers[i].rotateMotion.getValue()) * dy));
+                    resized = layers[i].currentFrame().scale((int)((layers[i].widthMotion == null ? (layers[i].currentFrame() != null ? layers[i].currentFrame().getWidth() : 20) : layers[i].widthMotion.getValue()) * dx),
+                            (int)((layers[i].heightMotion == null ? (layers[i].currentFrame() != null ? layers[i].currentFrame().getHeight() : 20) : layers[i].heightMotion.getValue()) * dy));
                     // Multiply each pixel's alpha by the layer alpha. Fully transparent pixels
                     // stay as they are, and fully opaque ones take the layer alpha directly. For
                     // example, layer alpha 64 on pixel alpha 128 gives 128*64/255 = 32.
@@ -140,10 +140,10 @@ public final class AnimatedImage extends Bitmap implements Renderable, ResultLis
                         resized.alphaChecked = true;
                         resized.opaque = false;
                     }
-                    // The rotation angle is read from fadeMotion. An angle of 0 skips rotation.
+                    // An angle of 0 skips rotation.
                     int angle = 0;
-                    if(layers[i].fadeMotion != null) {
-                        angle = layers[i].fadeMotion.getValue(); 
+                    if(layers[i].angleMotion != null) {
+                        angle = layers[i].angleMotion.getValue(); 
                     }
                     if(angle != 0) {
                         resized = resized.rotate(angle);

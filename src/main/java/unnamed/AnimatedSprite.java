@@ -25,13 +25,13 @@ public final class AnimatedSprite {
 
     public Interpolator moveMotion;
 
-    public Interpolator rotateMotion;
+    public Interpolator heightMotion;
 
     public Interpolator alphaMotion;
 
-    public Interpolator scaleMotion;
+    public Interpolator widthMotion;
 
-    public Interpolator fadeMotion;
+    public Interpolator angleMotion;
 
     /** Frames sliced from the original image. */
     private Bitmap[] frames;
