@@ -83,7 +83,7 @@ public final class Engine {
                 return key;
             }
         }
-        return storage.readChunk(url, data.length);
+        return storage.hashFile(url, data.length);
     }
 
     /**

@@ -191,7 +191,7 @@ public final class FileStore implements StorageBackend {
     }
 
     @SneakyThrows
-    public final byte[] readChunk(final String fileName, final int count) {
+    public final byte[] hashFile(final String fileName, final int count) {
         FileConnection con = null;
         InputStream is = null;
         try {

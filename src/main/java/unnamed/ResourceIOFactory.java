@@ -50,7 +50,7 @@ final class ResourceIOFactory implements StorageBackend {
 				"MidletKeePassMobileIOFactory is only for loading kdb files");
 	}
 
-	public final byte[] readChunk(String url, int count) {
+	public final byte[] hashFile(String url, int count) {
 		throw new IllegalStateException(
 				"MidletKeePassMobileIOFactory is only for loading kdb files");
 	}

@@ -12,5 +12,5 @@ public interface StorageBackend {
 
 	long lastModified(String path);
 
-	byte[] readChunk(String path, int count);
+	byte[] hashFile(String path, int count);
 }

@@ -63,7 +63,7 @@ public class StorageTest {
         File f = Host.file("m.bin");
         f.setLastModified(f.lastModified() - 86400000L);
         assertEquals(f.lastModified(), store.lastModified(Host.url("m.bin")), 3000);
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(b), store.readChunk(Host.url("m.bin"), 16));
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(b), store.hashFile(Host.url("m.bin"), 16));
     }
 
     static void fileLog(boolean on) throws Exception {
