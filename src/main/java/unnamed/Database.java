@@ -40,7 +40,7 @@ public final class Database {
     }
 
     /** Entries of the group. */
-    public Vector dependencies(ObservableNode group) {
+    public Vector entriesOf(ObservableNode group) {
         Vector result = new Vector();
         for (int i = 0; i < entries.size(); i++) {
             Entry e = (Entry) entries.elementAt(i);
@@ -74,7 +74,7 @@ public final class Database {
     }
 
     /** The group to edit: the group itself, or for null a new top-level group. */
-    public ObservableNode open(ObservableNode group) {
+    public ObservableNode editGroup(ObservableNode group) {
         if (group == null) {
             int id;
             do {
@@ -89,7 +89,7 @@ public final class Database {
     }
 
     /** A new empty entry in the group. */
-    public Entry getEntry(ObservableNode group) {
+    public Entry newEntry(ObservableNode group) {
         Entry e = new Entry();
         e.database = this;
         e.uuid = random.nextBytes(16);

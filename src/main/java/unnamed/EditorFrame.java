@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The database browser: the groups and entries of the group shown (path; null is the top
+ * The database browser: the groups and entries of the group shown (null: the top
  * level). Fire opens a group or an entry, back goes up and at the top closes.
  */
 public final class EditorFrame extends Panel implements ActionHandler {
     public final Database database;
     final Engine engine;
-    public ObservableNode path;
+    public ObservableNode group;
     private final ListView list = new ListView();
     private final Command save, newEntry, newGroup, editGroup, search, settings, stats, refresh, close, closeSession, help;
 
@@ -41,7 +41,7 @@ public final class EditorFrame extends Panel implements ActionHandler {
     public final void onAction(ActionEvent event) {
         Object item = list.getSelected();
         if (item instanceof ObservableNode) {
-            path = (ObservableNode) item;
+            group = (ObservableNode) item;
             reload();
             list.setSelectedIndex(0);
         } else if (item instanceof Entry) {
@@ -50,36 +50,36 @@ public final class EditorFrame extends Panel implements ActionHandler {
     }
 
     protected final void onBack() {
-        if (path == null) {
+        if (group == null) {
             close.onAction(new ActionEvent(this));
             return;
         }
-        ObservableNode group = path;
-        path = database.parentOf(group);
+        ObservableNode child = group;
+        group = database.parentOf(child);
         reload();
-        list.setSelectedIndex(Math.max(0, database.children(path).indexOf(group)));
+        list.setSelectedIndex(Math.max(0, database.children(group).indexOf(child)));
     }
 
     /** Lists the groups and entries of the group shown again, with the commands that fit it. */
     final void reload() {
-        Vector items = database.children(path);
-        Vector entries = database.dependencies(path);
+        Vector items = database.children(group);
+        Vector entries = database.entriesOf(group);
         for (int i = 0; i < entries.size(); i++) {
             items.addElement(entries.elementAt(i));
         }
         int selected = list.getSelectedIndex();
         list.setModel(new ResultsModel(items));
         list.setSelectedIndex(Math.min(selected, Math.max(0, items.size() - 1)));
-        getTitleComponent().setText(path != null ? path.name : database.path.substring(database.path.lastIndexOf('/') + 1));
-        context.commandLayout.layoutButtons(this, new Command[] {backCommand, save, path != null ? newEntry : null,
-            path != null ? editGroup : newGroup, search, settings, stats, refresh, close, closeSession, help}, backCommand);
+        getTitleComponent().setText(group != null ? group.name : database.path.substring(database.path.lastIndexOf('/') + 1));
+        context.commandLayout.layoutButtons(this, new Command[] {backCommand, save, group != null ? newEntry : null,
+            group != null ? editGroup : newGroup, search, settings, stats, refresh, close, closeSession, help}, backCommand);
     }
 
     /** Shows the group of the entry with the entry selected. */
     final void select(Entry entry) {
-        path = database.parentOf(entry);
+        group = database.parentOf(entry);
         reload();
-        Vector entries = database.dependencies(path);
+        Vector entries = database.entriesOf(group);
         list.setSelectedIndex(Math.max(0, list.size() - entries.size() + entries.indexOf(entry)));
         context.selectedItem = entry;
     }

@@ -61,9 +61,9 @@ public final class NodeCellRenderer
                     getSelectedStyle().setBackground(0xD60000, true);
                 }
                 
-                else if (model.children(node).size() == 0 && model.dependencies(node).size() == 0)
+                else if (model.children(node).size() == 0 && model.entriesOf(node).size() == 0)
                 {
-                    // Grey marks a node with neither children nor dependencies in the model.
+                    // Grey marks a node with neither children nor entries in the model.
                     getStyle().setBackground(0xCCCCCC, true);
                     getSelectedStyle().setBackground(0xCCCCCC, true);
                 }

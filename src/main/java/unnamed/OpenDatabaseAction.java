@@ -9,9 +9,9 @@ final class OpenDatabaseAction extends Command {
 	}
 
 	/**
-	 * Opens the owner's database at the owner's path, then shows the dialog.
+	 * Shows the group dialog for the owner's group, or for a new top-level group.
 	 */
 	public final void onAction(ActionEvent event) {
-		(new DatabaseDialog(EditorFrame.getContext(this.owner), this.owner.database.open(this.owner.path), true)).show();
+		(new DatabaseDialog(EditorFrame.getContext(this.owner), this.owner.database.editGroup(this.owner.group), true)).show();
 	}
 }

@@ -9,9 +9,9 @@ final class OpenRecentAction extends Command {
 	}
 
 	/**
-	 * Shows an entry dialog for the owner's path, editable as the owner's context allows.
+	 * Shows the dialog of a new entry in the owner's group, editable as the owner's context allows.
 	 */
 	public final void onAction(ActionEvent event) {
-		(new CreateEntryDialog(EditorFrame.getContext(this.owner), this.owner.database.getEntry(this.owner.path), true, EditorFrame.getContext(this.owner).editable)).show();
+		(new CreateEntryDialog(EditorFrame.getContext(this.owner), this.owner.database.newEntry(this.owner.group), true, EditorFrame.getContext(this.owner).editable)).show();
 	}
 }

@@ -18,11 +18,11 @@ public class BrowseTest {
         app = Host.app();
         Engine engine = app.core.getStorage();
         Database db = engine.create(Host.url("b.kdb"), "b", null, null);
-        ObservableNode top = db.open(null);
+        ObservableNode top = db.editGroup(null);
         top.setName("Top");
-        db.open(null).setName("Empty");
-        db.getEntry(top).setTitle("Plain");
-        Entry old = db.getEntry(top);
+        db.editGroup(null).setName("Empty");
+        db.newEntry(top).setTitle("Plain");
+        Entry old = db.newEntry(top);
         old.setTitle("Old");
         old.setExpiry(new DateTime(1, 1, 2001, 0, 0, 0));
         engine.save(db, null);

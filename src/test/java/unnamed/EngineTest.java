@@ -30,7 +30,7 @@ public class EngineTest {
     }
 
     private static Entry entry(Database db, ObservableNode g, String title, String user, String notes) {
-        Entry e = db.getEntry(g);
+        Entry e = db.newEntry(g);
         e.setTitle(title);
         e.setUserName(user);
         e.setNotes(notes);
@@ -63,7 +63,7 @@ public class EngineTest {
     @Test
     public void savedDatabaseReopensWithTreeEntriesDatesAndAttachment() throws Exception {
         Database db = create("tree.kdb", "secret", null);
-        ObservableNode internet = db.open(null);
+        ObservableNode internet = db.editGroup(null);
         internet.name = "Internet";
         ObservableNode mail = new ObservableNode(4242, internet);
         mail.name = "Mail";
@@ -105,7 +105,7 @@ public class EngineTest {
         assertSame(g, back.parentOf(sub));
         assertNull(back.parentOf(g));
 
-        Entry w = (Entry) back.dependencies(g).elementAt(0);
+        Entry w = (Entry) back.entriesOf(g).elementAt(0);
         assertEquals("Web shop", w.getTitle());
         assertEquals("joe", w.getUserName());
         assertEquals("p@ss", w.getPassword());
@@ -122,7 +122,7 @@ public class EngineTest {
         assertArrayEquals(new byte[] {0, 1, 2, (byte) 255}, w.getAttachment());
         assertSame(g, back.parentOf(w));
 
-        Entry o = (Entry) back.dependencies(sub).elementAt(0);
+        Entry o = (Entry) back.entriesOf(sub).elementAt(0);
         assertEquals(new DateTime(1, 1, 2001, 0, 0, 0), o.getExpiry());
         assertTrue(o.isExpired());
         assertFalse(o.hasAttachment());
@@ -201,9 +201,9 @@ public class EngineTest {
     @Test
     public void searchHonoursFieldsBackupAndCap() throws Exception {
         Database db = create("search.kdb", "s", null);
-        ObservableNode main = db.open(null);
+        ObservableNode main = db.editGroup(null);
         main.name = "Mailboxes";
-        ObservableNode backup = db.open(null);
+        ObservableNode backup = db.editGroup(null);
         backup.name = "Backup";
         ObservableNode inner = new ObservableNode(99, backup);
         inner.name = "Inner";

@@ -14,15 +14,15 @@ public class SearchTest {
         app = Host.app();
         Engine engine = app.core.getStorage();
         Database db = engine.create(Host.url("q.kdb"), "q", null, null);
-        ObservableNode main = db.open(null);
+        ObservableNode main = db.editGroup(null);
         main.setName("Main");
-        ObservableNode backup = db.open(null);
+        ObservableNode backup = db.editGroup(null);
         backup.setName("Backup");
-        db.getEntry(main).setTitle("Alpha mail");
-        Entry beta = db.getEntry(main);
+        db.newEntry(main).setTitle("Alpha mail");
+        Entry beta = db.newEntry(main);
         beta.setTitle("Beta");
         beta.setNotes("mail me");
-        db.getEntry(backup).setTitle("Old mail");
+        db.newEntry(backup).setTitle("Old mail");
         engine.save(db, null);
     }
 

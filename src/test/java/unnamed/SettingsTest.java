@@ -17,9 +17,9 @@ public class SettingsTest {
         app = Host.app("Databases: packed");
         engine = app.core.getStorage();
         Database db = engine.create(Host.url("s.kdb"), "s", null, null);
-        ObservableNode group = db.open(null);
+        ObservableNode group = db.editGroup(null);
         group.setName("G");
-        db.getEntry(group).setTitle("E");
+        db.newEntry(group).setTitle("E");
         engine.save(db, null);
         Files.write(Host.file("s.key").toPath(), "key".getBytes());
     }
@@ -124,7 +124,7 @@ public class SettingsTest {
         EditorFrame browser = Host.open("s.kdb", "s");
         ObservableNode group = (ObservableNode) app.database.groups.elementAt(0);
         Host.choose(group.name);
-        app.database.getEntry(group).setExpiry(new DateTime(1, 1, 2000, 0, 0, 0));
+        app.database.newEntry(group).setExpiry(new DateTime(1, 1, 2000, 0, 0, 0));
         assertEquals(1, ((ListView) browser.getChild(0)).size());
         Host.command("refresh");
         assertEquals(2, ((ListView) browser.getChild(0)).size());

@@ -23,7 +23,7 @@ public class StartTest {
         app = Host.app("Databases: packed, gone");
         engine = app.core.getStorage();
         Database db = engine.create(Host.url("a.kdb"), "right", null, null);
-        db.open(null).setName("Web");
+        db.editGroup(null).setName("Web");
         engine.save(db, null);
         Files.write(Host.file("k.key").toPath(), "any key file content".getBytes());
         engine.save(engine.create(Host.url("k.kdb"), "kp", engine.readKeyFile(Host.url("k.key")), null), null);
