@@ -6,7 +6,7 @@ package unnamed;
 
 final class CellBorder extends Label
 {
-    private final TabController style;
+    private final TabController controller;
     private final boolean first;
     private final boolean last;
     private final ColorSource selectedColor;
@@ -27,7 +27,7 @@ final class CellBorder extends Label
         final String text,
         
         // Label arguments
-        final TabController style,
+        final TabController controller,
         final boolean first,
         final boolean last,
         final ColorSource selectedColor,
@@ -41,7 +41,7 @@ final class CellBorder extends Label
     {
         super(text);
         
-        this.style              = style;
+        this.controller         = controller;
         this.first              = first;
         this.last               = last;
         this.selectedColor      = selectedColor;
@@ -59,9 +59,8 @@ final class CellBorder extends Label
     
     public final void paintBorder(final Graphics g)
     {
-        final TabController cellStyle = style;
-        final int side = cellStyle.side;
-        int thickness = cellStyle.thickness;
+        final int side = controller.side;
+        int thickness = controller.thickness;
         // Height of the band under the top edge: two thicknesses, or three for a cell that is both
         // first and last. A thickness of 2 gives 4 or 6.
         int twiceThickness = thickness << 1;
@@ -123,7 +122,7 @@ final class CellBorder extends Label
             }
             
             // Flipping swaps which of sides 1 and 3 draws its vertical edge on the left.
-            if ((! cellStyle.flipped && side == 1) || (cellStyle.flipped && side == 3))
+            if ((! controller.flipped && side == 1) || (controller.flipped && side == 3))
             {
                 g.fillRect(viewport.x, viewport.y, thickness, getHeight());
             }

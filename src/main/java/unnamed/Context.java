@@ -18,17 +18,17 @@ public final class Context extends javax.microedition.midlet.MIDlet implements P
     /** Whether the open database may be changed; one packed in the MIDlet may not. */
     public boolean editable = true;
     /** The display. */
-    public Application content;
+    public Application display;
     /** The open database, or null. */
     public Database database;
     private Menu menu;
 
     protected final void startApp() {
-        if (content != null) {
+        if (display != null) {
             return;
         }
         Application.init(this);
-        content = Application.getInstance();
+        display = Application.getInstance();
         ThemeManager.loadTheme();
         String theme = getProperty("Theme");
         ThemeManager.setTheme(theme != null ? theme : "default");

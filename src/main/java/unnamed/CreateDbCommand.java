@@ -12,6 +12,6 @@ final class CreateDbCommand extends Command {
     }
 
     public final void onAction(ActionEvent event) {
-        dialog.database.create(dialog);
+        dialog.controller.create(dialog);
     }
 }

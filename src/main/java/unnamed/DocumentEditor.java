@@ -12,7 +12,7 @@ public final class DocumentEditor extends Panel {
     private final ListView resultList = new ListView();
     private final Label emptyView = new Label(Strings.get("search_none"));
     private final Vector results = new Vector();
-    private final SearchOptionsPanel optionsField;
+    private final SearchOptionsPanel optionsPanel;
     private final SearchFieldListener searchListener = new SearchFieldListener(this);
     private String text = "";
     private Tab content;
@@ -22,13 +22,13 @@ public final class DocumentEditor extends Panel {
         this.editor = editor;
         searchField.addActionListener(searchListener);
         resultList.addActionListener(new SelectionHandler(this));
-        optionsField = new SearchOptionsPanel(context, this, context.settings.searchOptions);
+        optionsPanel = new SearchOptionsPanel(context, this, context.settings.searchOptions);
         setLayout(new BorderLayout());
         addComponent("North", searchField);
         setContent(emptyView);
         setFocused(searchField);
         context.commandLayout.layoutButtons(this, new Command[] {backCommand,
-            new ShowPanelAction(Strings.get("searchoptions"), optionsField), new SearchHelpCommand(this, Strings.get("help"))},
+            new ShowPanelAction(Strings.get("searchoptions"), optionsPanel), new SearchHelpCommand(this, Strings.get("help"))},
             backCommand);
     }
 
@@ -49,7 +49,7 @@ public final class DocumentEditor extends Panel {
     /** The options panel was closed: searches again with its options. */
     final void closeSearchOptions() {
         show();
-        searchListener.onAction(new ActionEvent(optionsField));
+        searchListener.onAction(new ActionEvent(optionsPanel));
     }
 
     static Engine getLoader(DocumentEditor ed) {
@@ -79,15 +79,15 @@ public final class DocumentEditor extends Panel {
         return ed.searchField;
     }
 
-    static SearchOptionsPanel getOptionsField(DocumentEditor ed) {
-        return ed.optionsField;
+    static SearchOptionsPanel getOptionsPanel(DocumentEditor ed) {
+        return ed.optionsPanel;
     }
 
     static Label getEmptyView(DocumentEditor ed) {
         return ed.emptyView;
     }
 
-    static Context getApplication(DocumentEditor ed) {
+    static Context getContext(DocumentEditor ed) {
         return ed.context;
     }
 
@@ -95,12 +95,12 @@ public final class DocumentEditor extends Panel {
         return new ResultsModel(new Vector());
     }
 
-    static void saveSearchSetting(DocumentEditor ed, String text) {
+    static void setSearchText(DocumentEditor ed, String text) {
         ed.text = text;
     }
 
     /** Searches the text with the options, on a worker with progress. */
-    static void setOptions(final DocumentEditor ed, final LoadQuery options) {
+    static void search(final DocumentEditor ed, final LoadQuery options) {
         options.text = ed.text;
         new ProgressForm(Strings.get("search")) {
             void work() {

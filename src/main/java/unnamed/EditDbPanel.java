@@ -3,7 +3,7 @@ package unnamed;
 public final class EditDbPanel extends Panel {
 	
     Database database;
-    private boolean quickMode;
+    private boolean editable;
 
     private Label roundsLabel;
     private TextField roundsField;
@@ -20,13 +20,13 @@ public final class EditDbPanel extends Panel {
     /**
      * @param context
      * @param database
-     * @param quickMode
+     * @param editable
      */
-    public EditDbPanel(Context context, Database database, boolean quickMode) { 
+    public EditDbPanel(Context context, Database database, boolean editable) { 
     	// The keyfile commands are built once from hasKeyfile; their state is not re-read here.
     	super(context, Strings.get("edit_db"));
 		this.database = database;
-		this.quickMode = quickMode;
+		this.editable = editable;
 		setLayout(new Padding(2));
 		setScrollable(true);
 		// Arguments are evaluated left to right, so createButtons sets defaultButton before it is
@@ -122,10 +122,10 @@ public final class EditDbPanel extends Panel {
      * @param panel
      */
     static void startEdit(final EditDbPanel panel) {
-		// The selector gets the panel's context and quickMode; the result goes to
+		// The selector gets the panel's context and editable flag; the result goes to
 		// KeyfileSelectionHandler.
 		AttachmentChooser selector = new AttachmentChooser(panel.context,
-				new KeyfileSelectionHandler(panel), panel.quickMode);
+				new KeyfileSelectionHandler(panel), panel.editable);
 		selector.fileMode = true;
 		selector.show();
 	} 

@@ -13,8 +13,8 @@ final class ListClickListener implements ActionHandler {
 
     public final void onAction(ActionEvent event) {
         String password = (String) generator.resultList.getSelected();
-        generator.session.passwordField.setText(password);
-        generator.session.entry.setPassword(password);
-        generator.session.show();
+        generator.dialog.passwordField.setText(password);
+        generator.dialog.entry.setPassword(password);
+        generator.dialog.show();
     }
 }

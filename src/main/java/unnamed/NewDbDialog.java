@@ -9,7 +9,7 @@ public final class NewDbDialog extends Panel {
 	/**
 	 * Notified when the dialog closes.
 	 */
-	final DatabaseController database;
+	final DatabaseController controller;
 
 	private Label dbNameLabel;
 	TextField dbNameField;
@@ -23,9 +23,9 @@ public final class NewDbDialog extends Panel {
 	TextField password2Field;
 	private Command defaultCommand;
 
-	public NewDbDialog(Context parent, DatabaseController database) {
+	public NewDbDialog(Context parent, DatabaseController controller) {
 		super(parent, Strings.get("new_db"));
-		this.database = database;
+		this.controller = controller;
 
 		setLayout(new Padding(2));
 
@@ -66,6 +66,6 @@ public final class NewDbDialog extends Panel {
 	}
 
 	protected final void onBack() {
-		this.database.closeDialog();
+		this.controller.closeDialog();
 	}
 }

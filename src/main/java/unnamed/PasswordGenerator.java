@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class PasswordGenerator extends Panel
 {
     // Parent dialog
-    CreateEntryDialog session;
+    CreateEntryDialog dialog;
     
     // Top panel        
     private Panel2 optionsPanel;
@@ -29,7 +29,7 @@ public final class PasswordGenerator extends Panel
      * Builds the panel and its generator on the first call only. Later calls rebind the panel to
      * the given dialog and regenerate the list, so each opening shows fresh passwords.
      */
-    public static synchronized PasswordGenerator getInstance (Context context, CreateEntryDialog session)
+    public static synchronized PasswordGenerator getInstance (Context context, CreateEntryDialog dialog)
     {
         if (instance == null)
         {
@@ -40,7 +40,7 @@ public final class PasswordGenerator extends Panel
         }
 
         // Replaced on every call, so the panel always belongs to the most recent dialog.
-        instance.session = session;
+        instance.dialog = dialog;
         instance.refresh();
         return instance;
     }
@@ -115,7 +115,7 @@ public final class PasswordGenerator extends Panel
 
     protected final void onBack ()
     {
-        session.show();
+        dialog.show();
     }
 
     /**

@@ -18,7 +18,7 @@ final class SearchFieldListener implements ActionHandler
     public final void onAction (ActionEvent ae)
     {
         // The text is stored before the saver is queued, so the saver sees the new value.
-        DocumentEditor.saveSearchSetting(searchBox, DocumentEditor.getSearchField(searchBox).getText());
+        DocumentEditor.setSearchText(searchBox, DocumentEditor.getSearchField(searchBox).getText());
         Application.getInstance().callSerially(new SearchSettingsSaver(this));
     }
 }

@@ -11,7 +11,7 @@ final class SearchSettingsSaver implements Runnable {
 
     public final void run() {
         // The options field value is applied before the result view is rebuilt.
-        DocumentEditor.setOptions(this.listener.searchBox, DocumentEditor.getOptionsField(this.listener.searchBox).getOptions());
+        DocumentEditor.search(this.listener.searchBox, DocumentEditor.getOptionsPanel(this.listener.searchBox).getOptions());
 
         // With results, the list is shown with the first item selected. Without results, an empty
         // model and the empty view replace it.
@@ -24,11 +24,11 @@ final class SearchSettingsSaver implements Runnable {
             this.listener.searchBox.setContent(DocumentEditor.getEmptyView(this.listener.searchBox));
         }
 
-        Settings settings = DocumentEditor.getApplication(this.listener.searchBox).settings;
+        Settings settings = DocumentEditor.getContext(this.listener.searchBox).settings;
         // Stores only when settings are persistent. A write failure is logged at level 4 and
         // leaves the updated view in place.
         try {
-            if (settings.isPersistent()) settings.store(DocumentEditor.getOptionsField(this.listener.searchBox).getOptions());
+            if (settings.isPersistent()) settings.store(DocumentEditor.getOptionsPanel(this.listener.searchBox).getOptions());
         } catch (IOException ex) {
             Logger.log("Could not write search option settings - " + ex.toString(), 4);
         }

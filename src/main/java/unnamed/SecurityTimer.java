@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SecurityTimer implements java.lang.Runnable {
 	
-	private Context frame;
+	private Context context;
     private Database database;
     private long timeoutMillis;
     private volatile boolean activityFlag = false;
@@ -11,9 +11,9 @@ public final class SecurityTimer implements java.lang.Runnable {
     public static final int[] timeoutValues=
         new int[]{-1, 1, 2, 5, 10, 15, 30, 60};
     /** Create a new instance. */
-    public SecurityTimer(Context frame, Database database,
+    public SecurityTimer(Context context, Database database,
                          long timeoutMillis) {
-        this.frame = frame;
+        this.context = context;
         this.database = database;
         this.timeoutMillis = timeoutMillis;
     }
@@ -42,7 +42,7 @@ public final class SecurityTimer implements java.lang.Runnable {
             Application.getInstance().callSerially(new TimeoutAlert(this));
         }
         // The timer clears its own reference from the context in both cases.
-        if(frame.securityTimer == this) frame.securityTimer = null;
+        if(context.securityTimer == this) context.securityTimer = null;
     }
     /**
      * Records user activity so that the timeout starts over.
@@ -55,7 +55,7 @@ public final class SecurityTimer implements java.lang.Runnable {
         stopped = true;
     }
 
-    static Context getFrame(SecurityTimer timer) {
-        return timer.frame;
+    static Context getContext(SecurityTimer timer) {
+        return timer.context;
     }
 }

@@ -11,7 +11,7 @@ final class TimeoutAlert implements Runnable {
     }
 
     public final void run() {
-        Context context = SecurityTimer.getFrame(timer);
+        Context context = SecurityTimer.getContext(timer);
         context.database = null;
         context.selectedItem = null;
         context.showMain();

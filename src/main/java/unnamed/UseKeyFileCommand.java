@@ -12,6 +12,6 @@ final class UseKeyFileCommand extends Command {
     }
 
     public final void onAction(ActionEvent event) {
-        dialog.database.choose(new KeyFileChooserListener(dialog.database));
+        dialog.controller.choose(new KeyFileChooserListener(dialog.controller));
     }
 }
