@@ -5,17 +5,17 @@ public abstract class BaseScreen implements Renderable {
     public Tab leftComponent, rightComponent;
 
     /**
-     * Either side may be null. Panel2 sides are laid out right away.
+     * Either side may be null. Container sides are laid out right away.
      */
     public final void setComponents(Tab left, Tab right) {
         this.leftComponent = left;
         this.rightComponent = right;
-        if (left != null && left instanceof Panel2) {
-            ((Panel2) left).layoutContainer();
+        if (left != null && left instanceof Container) {
+            ((Container) left).layoutContainer();
         }
 
-        if (right != null && right instanceof Panel2) {
-            ((Panel2) right).layoutContainer();
+        if (right != null && right instanceof Container) {
+            ((Container) right).layoutContainer();
         }
     }
     

@@ -5,7 +5,7 @@ package unnamed;
  * in the rest.
  */
 public final class BorderLayout extends LayoutBase {
-    public final void layoutChildren(Panel2 panel) {
+    public final void layoutChildren(Container panel) {
         Style p = panel.getStyle();
         int top = p.side(0), bottom = top + panel.getLayoutHeight();
         Tab north = find(panel, "North"), south = find(panel, "South"), center = find(panel, "Center");
@@ -22,14 +22,14 @@ public final class BorderLayout extends LayoutBase {
         }
     }
 
-    private static int place(Panel2 panel, Tab child, int y, int height) {
+    private static int place(Container panel, Tab child, int y, int height) {
         child.setX(panel.getStyle().side(1));
         child.setY(y);
         child.setSize(new Canvas(panel.getLayoutWidth(), Math.max(0, height)));
         return y + height;
     }
 
-    private static Tab find(Panel2 panel, String position) {
+    private static Tab find(Container panel, String position) {
         for (int i = 0; i < panel.children.size(); i++) {
             Tab child = panel.getChild(i);
             if (position.equals(panel.constraints.get(child))) {
@@ -39,7 +39,7 @@ public final class BorderLayout extends LayoutBase {
         return null;
     }
 
-    public final Canvas computeSize(Panel2 panel) {
+    public final Canvas computeSize(Container panel) {
         int width = 0, height = 0;
         for (int i = 0; i < panel.children.size(); i++) {
             Canvas size = panel.getChild(i).getPreferredSize();

@@ -12,7 +12,7 @@ public final class CreateEntryDialog extends Panel {
     private final boolean editable;
 
     private TabController tabs;
-    private Panel2 detailsPanel;
+    private Container detailsPanel;
     private Label titleLabel;
     TextField titleField;
     private Label userNameLabel;
@@ -55,7 +55,7 @@ public final class CreateEntryDialog extends Panel {
         }
 
         tabs = new TabController(0);
-        detailsPanel = new Panel2(new Padding(2));
+        detailsPanel = new Container(new Padding(2));
         detailsPanel.setScrollable(true);
 
         // Without a title the title field stays null and the focus is not set.
@@ -124,7 +124,7 @@ public final class CreateEntryDialog extends Panel {
 
         tabs.addTab(Strings.get("details"), detailsPanel);
 
-        Panel2 notesPanel = new Panel2(new BorderLayout());
+        Container notesPanel = new Container(new BorderLayout());
         notesPanel.setScrollable(false);
 
         // Notes are limited to 4000 characters.

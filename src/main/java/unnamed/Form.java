@@ -8,7 +8,7 @@ import java.util.Vector;
  * (Up and Down move the focus, other keys go to it first), and game-key listeners. Fire that the
  * focused component does not use runs the last command, the default one.
  */
-public class Form extends Panel2 {
+public class Form extends Container {
     private final Label titleComponent;
     final Vector commands = new Vector();
     /** The command the back key runs; shown as the host's back command. */
@@ -150,14 +150,14 @@ public class Form extends Panel2 {
         }
     }
 
-    private static void collectFocusable(Panel2 panel, Vector all) {
+    private static void collectFocusable(Container panel, Vector all) {
         for (int i = 0; i < panel.children.size(); i++) {
             Tab child = panel.getChild(i);
             if (child.isFocusable()) {
                 all.addElement(child);
             }
-            if (child instanceof Panel2) {
-                collectFocusable((Panel2) child, all);
+            if (child instanceof Container) {
+                collectFocusable((Container) child, all);
             }
         }
     }
@@ -165,7 +165,7 @@ public class Form extends Panel2 {
     /** Scrolls the scrollable panels around the component so that it shows. */
     private static void scrollTo(Tab component) {
         int y = component.getY(), height = component.getHeight();
-        for (Panel2 p = component.parent; p != null; p = p.parent) {
+        for (Container p = component.parent; p != null; p = p.parent) {
             if (p.scrollable) {
                 if (y + height - p.scrollY > p.getHeight()) {
                     p.scrollY = y + height - p.getHeight();

@@ -12,7 +12,7 @@ public final class LayoutConstraints extends LayoutBase {
         this.columns = columns;
     }
 
-    public final void layoutChildren(Panel2 panel) {
+    public final void layoutChildren(Container panel) {
         Style p = panel.getStyle();
         int width = panel.getLayoutWidth() / columns;
         int height = cellHeight(panel);
@@ -24,7 +24,7 @@ public final class LayoutConstraints extends LayoutBase {
         }
     }
 
-    private static int cellHeight(Panel2 panel) {
+    private static int cellHeight(Container panel) {
         int height = 0;
         for (int i = 0; i < panel.children.size(); i++) {
             height = Math.max(height, panel.getChild(i).getPreferredSize().height);
@@ -32,7 +32,7 @@ public final class LayoutConstraints extends LayoutBase {
         return height;
     }
 
-    public final Canvas computeSize(Panel2 panel) {
+    public final Canvas computeSize(Container panel) {
         int width = 0;
         for (int i = 0; i < panel.children.size(); i++) {
             width = Math.max(width, panel.getChild(i).getPreferredSize().width);

@@ -11,7 +11,7 @@ public final class Padding extends LayoutBase {
         vertical = axis == 2;
     }
 
-    public final void layoutChildren(Panel2 panel) {
+    public final void layoutChildren(Container panel) {
         Style p = panel.getStyle();
         int x = p.side(1), y = p.side(0);
         for (int i = 0; i < panel.children.size(); i++) {
@@ -30,7 +30,7 @@ public final class Padding extends LayoutBase {
         }
     }
 
-    public final Canvas computeSize(Panel2 panel) {
+    public final Canvas computeSize(Container panel) {
         Style p = panel.getStyle();
         int along = 0, across = 0;
         for (int i = 0; i < panel.children.size(); i++) {

@@ -12,7 +12,7 @@ public final class PasswordGenerator extends Panel
     CreateEntryDialog dialog;
     
     // Top panel        
-    private Panel2 optionsPanel;
+    private Container optionsPanel;
     private TextField lengthField;
     private CheckBox lowerCheck;
     private CheckBox upperCheck;
@@ -58,11 +58,11 @@ public final class PasswordGenerator extends Panel
 
         if (optionsPanel == null)
         {
-            optionsPanel = new Panel2();
+            optionsPanel = new Container();
             optionsPanel.setLayout(new Padding(2));
             optionsPanel.setScrollable(false);
 
-            Panel2 p1 = new Panel2();
+            Container p1 = new Container();
             p1.setLayout(new LayoutConstraints(1, 2));
             p1.addComponent(new Label(Strings.get("passgen_length")));
             // Default length 10 is the same value getLength falls back to on unparsable input.
@@ -71,7 +71,7 @@ public final class PasswordGenerator extends Panel
             p1.addComponent(lengthField);
             optionsPanel.addComponent(p1);
 
-            Panel2 p2 = new Panel2();
+            Container p2 = new Container();
             p2.setLayout(new LayoutConstraints(1, 4));
             lowerCheck = new CheckBox("a-z");
             lowerCheck.setChecked(true);

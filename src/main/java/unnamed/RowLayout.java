@@ -7,7 +7,7 @@ final class RowLayout extends LayoutBase {
 	/**
 	 * Stacks the children downward, each centered on the panel's horizontal midpoint.
 	 */
-	public final void layoutChildren(Panel2 panel) {
+	public final void layoutChildren(Container panel) {
 		int count = panel.children.size();
 		Style padding = panel.getStyle();
 		int centerX = panel.getLayoutWidth() / 2 + padding.side(1);
@@ -27,7 +27,7 @@ final class RowLayout extends LayoutBase {
 
 	}
 
-	public final Canvas computeSize(Panel2 panel) {
+	public final Canvas computeSize(Container panel) {
 		int count = panel.children.size();
 		Style padding = panel.getStyle();
 		// Height sums the panel's side(0) and side(2) with each child's height and its own side(0)

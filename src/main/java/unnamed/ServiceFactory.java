@@ -10,9 +10,9 @@ public class ServiceFactory {
 		(registry = new ResourceRegistry()).addAsset(new Asset());
 		registry.addResource(new Sha256Hasher());
 		StorageBackend storage = this.createStorage();
-		// RandomSource2 is chosen when the runtime class name has a dot after its first character.
+		// SecureRandomSource is chosen when the runtime class name has a dot after its first character.
 		// Otherwise FallbackRandom is used.
-		Engine engine = new Engine(storage, registry, this.getClass().getName().indexOf(".") > 0?new RandomSource2():new FallbackRandom());
+		Engine engine = new Engine(storage, registry, this.getClass().getName().indexOf(".") > 0?new SecureRandomSource():new FallbackRandom());
 		ResourceLoader[] loaders = new ResourceLoader[]{new ResourceLoader(registry)};
 
 		for(int i = 0; i < loaders.length; ++i) {

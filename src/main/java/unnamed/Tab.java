@@ -6,7 +6,7 @@ package unnamed;
  */
 public class Tab {
     public final Viewport viewport = new Viewport(0, 0, 0, 0);
-    Panel2 parent;
+    Container parent;
     private final Style style = Platform.instance().theme().style("");
     private final Style selectedStyle = Platform.instance().theme().style("selected");
     private Canvas preferredSize;

@@ -6,11 +6,11 @@ import java.util.Hashtable;
  * Tabs: a list of tab labels (CellBorder) over the page of the selected one. Left and Right on
  * the tab list switch pages.
  */
-public final class TabController extends Panel2 implements ComponentFactory {
+public final class TabController extends Container implements ComponentFactory {
     public final ListView list = new ListView();
     /** The page of each tab label. */
     public final Hashtable pages = new Hashtable();
-    public final Panel2 container = new Panel2(new BorderLayout());
+    public final Container container = new Container(new BorderLayout());
     /** Where the tabs are: 0 top, 1 left, 2 bottom, 3 right; the labels' edges follow it. */
     public final int side;
     public int thickness = 2;

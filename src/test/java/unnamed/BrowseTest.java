@@ -93,7 +93,7 @@ public class BrowseTest {
     public void anExpiredEntryShowsItsMark() throws Exception {
         CreateEntryDialog dialog = entry("Old");
         assertEquals(0xD60000, dialog.getTitleComponent().getStyle().getFgColor());
-        Panel2 details = dialog.expiryField.parent;
+        Container details = dialog.expiryField.parent;
         assertEquals(Strings.get("expiry_expired"), ((Label) details.getChild(details.children.indexOf(dialog.expiryField) - 1)).getText());
     }
 

@@ -75,7 +75,7 @@ public class CryptoTest {
     }
 
     @Test public void randomSourcesInRangeAndVarying() {
-        RandomSource[] all = { new RandomSource2(), new FallbackRandom() };
+        RandomSource[] all = { new SecureRandomSource(), new FallbackRandom() };
         for (RandomSource r : all) {
             for (int i = 0; i < 500; i++) {
                 int v = r.nextInt(7);

@@ -22,8 +22,8 @@ public class WidgetTest {
         return label;
     }
 
-    private static Panel2 panel(LayoutBase layout, int width, int height, Tab... children) {
-        Panel2 panel = new Panel2(layout);
+    private static Container panel(LayoutBase layout, int width, int height, Tab... children) {
+        Container panel = new Container(layout);
         panel.setSize(new Canvas(width, height));
         for (Tab child : children) {
             panel.addComponent(child);
@@ -35,15 +35,15 @@ public class WidgetTest {
     public void layoutsPlaceTheChildren() {
         Label a = sized(20, 10), b = sized(40, 6);
         b.getStyle().setSpacing(3);
-        Panel2 rows = panel(new RowLayout(), 100, 100, a, b);
+        Container rows = panel(new RowLayout(), 100, 100, a, b);
         rows.getStyle().setSpacing(2);
         rows.layoutContainer();
         assertEquals("40,2 30,15", a.getX() + "," + a.getY() + " " + b.getX() + "," + b.getY());
         assertEquals(new Canvas(50, 26), rows.getPreferredSize());
-        Panel2 box = panel(new Padding(2), 50, 50, a, b);
+        Container box = panel(new Padding(2), 50, 50, a, b);
         box.layoutContainer();
         assertEquals("0,0,50 3,13,44", a.getX() + "," + a.getY() + "," + a.getWidth() + " " + b.getX() + "," + b.getY() + "," + b.getWidth());
-        Panel2 border = new Panel2(new BorderLayout());
+        Container border = new Container(new BorderLayout());
         border.setSize(new Canvas(60, 60));
         Label north = sized(5, 8), south = sized(5, 4), center = sized(5, 5);
         border.addComponent("South", south);
@@ -51,7 +51,7 @@ public class WidgetTest {
         border.addComponent("North", north);
         border.layoutContainer();
         assertEquals("0 8,48 56", north.getY() + " " + center.getY() + "," + center.getHeight() + " " + south.getY());
-        Panel2 grid = panel(new LayoutConstraints(1, 2), 60, 20, sized(5, 5), sized(5, 9));
+        Container grid = panel(new LayoutConstraints(1, 2), 60, 20, sized(5, 5), sized(5, 9));
         grid.layoutContainer();
         assertEquals("30,0,30,9", grid.getChild(1).getX() + "," + grid.getChild(1).getY() + "," + grid.getChild(1).getWidth() + "," + grid.getChild(1).getHeight());
     }

@@ -3,13 +3,13 @@ package unnamed;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public final class RandomSource2 implements RandomSource {
+public final class SecureRandomSource implements RandomSource {
 	private Random random;
 
 	/**
 	 * Every value is drawn from a SecureRandom.
 	 */
-	public RandomSource2() {
+	public SecureRandomSource() {
 		this.random = new SecureRandom();
 	}
 

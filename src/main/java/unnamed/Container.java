@@ -7,18 +7,18 @@ import java.util.Vector;
  * A container: its children are placed by its layout, relative to its own top left corner, and
  * may scroll vertically.
  */
-public class Panel2 extends Tab {
+public class Container extends Tab {
     public final Vector children = new Vector();
     final Hashtable constraints = new Hashtable();
     private LayoutBase layout;
     boolean scrollable;
     int scrollY;
 
-    public Panel2() {
+    public Container() {
         this(new Padding(2));
     }
 
-    public Panel2(LayoutBase layout) {
+    public Container(LayoutBase layout) {
         this.layout = layout;
     }
 
@@ -93,8 +93,8 @@ public class Panel2 extends Tab {
     public void layoutContainer() {
         layout.layoutChildren(this);
         for (int i = 0; i < children.size(); i++) {
-            if (getChild(i) instanceof Panel2) {
-                ((Panel2) getChild(i)).layoutContainer();
+            if (getChild(i) instanceof Container) {
+                ((Container) getChild(i)).layoutContainer();
             }
         }
     }
