@@ -86,7 +86,7 @@ final class CellBorder extends Label
         if (! first)
         {
             g.setColor(0x00);
-            g.drawRect(viewport.x, viewport.y, getWidth(), getHeight(), (byte) 47);
+            g.drawRect(viewport.x, viewport.y, getWidth(), getHeight(), 47);
         }
         
         // The band uses the background colour and is drawn after the outline, so it covers the

@@ -71,7 +71,7 @@ public final class CounterCipherStream implements KeyStream {
 		// Writes the counter as 8 bytes, low byte first. For example, 1 becomes 01 followed by
 		// seven zero bytes.
 		for(int i = 0; i != 8; ++i) {
-			this.digest.update((byte)((int)value));
+			this.digest.update((byte) value);
 			value >>>= 8;
 		}
 

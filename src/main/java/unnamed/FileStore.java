@@ -90,8 +90,7 @@ public final class FileStore implements StorageBackend {
 			do {
 				name = prefix + '_' + (i++) + ".tmp";
 			} while (exists(name));
-			final String probe = name;
-			createAndWrite(probe, data, l);
+			createAndWrite(name, data, l);
 			// now we will delete the original file and rename the temporary file
 			// to its original name
 			FileConnection k = null;
@@ -111,7 +110,7 @@ public final class FileStore implements StorageBackend {
 			// rename takes a bare name in the same directory, so the path is split into a
 			// directory and base names.
 			final String dir = filename.substring(0, filename.lastIndexOf('/') + 1),
-					baseName = baseName(probe),
+					baseName = baseName(name),
 					newBaseName = baseName(filename);
 			try {
 				k = (FileConnection) Connector.open(dir + baseName, Connector.READ_WRITE);

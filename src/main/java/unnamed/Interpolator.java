@@ -73,12 +73,12 @@ public final class Interpolator {
 	public final boolean isFinished() {
 		if(this.stopTime < 0L) {
 			// Finished once elapsed time passes the duration or the value has reached end.
-			if(this.getElapsed() <= (long)this.duration && this.end != this.current) {
+			if(this.getElapsed() <= this.duration && this.end != this.current) {
 				return false;
 			}
 
 			return true;
-		} else if(this.getElapsed() <= (long)this.duration && this.end != this.current) {
+		} else if(this.getElapsed() <= this.duration && this.end != this.current) {
 			return false;
 		} else {
 			return true;
@@ -97,11 +97,11 @@ public final class Interpolator {
 				if(this.isFinished()) {
 					value = this.end;
 				} else {
-					total = (float)this.duration;
-					elapsed = (float)((int)this.getElapsed());
+					total = this.duration;
+					elapsed = (int)this.getElapsed();
 					if(this.stopTime > -1L) {
-						elapsed -= (float)this.startTime;
-						total -= (float)this.startTime;
+						elapsed -= this.startTime;
+						total -= this.startTime;
 					}
 
 					float time = Math.min(elapsed, total);
@@ -109,7 +109,7 @@ public final class Interpolator {
 					float half = total / 2.0F;
 					// Chosen so half the distance is covered in half the time. For distance 100
 					// over 1000 ms, a = 100 / 500².
-					float acceleration = (float)distance / (half * half);
+					float acceleration = distance / (half * half);
 					// accelerate over the first half, decelerate over the second
 					if(this.start < this.end) {
 						if(time > half) {
@@ -136,7 +136,7 @@ public final class Interpolator {
 				int millis = (int)this.getElapsed();
 				// Distance under constant deceleration is v·t − d·t²/2. For 0.8 over 1000 ms that
 				// is 800 − 200 = 600.
-				int offset = (int)(Math.abs(this.velocity) * (float)millis - this.deceleration * ((float)millis * (float)millis / 2.0F));
+				int offset = (int)(Math.abs(this.velocity) * millis - this.deceleration * ((float)millis * millis / 2.0F));
 				if(this.velocity < 0.0F) {
 					offset = -offset;
 				}
@@ -156,16 +156,16 @@ public final class Interpolator {
 				if(this.isFinished()) {
 					value = this.end;
 				} else {
-					total = (float)this.duration;
-					elapsed = (float)((int)this.getElapsed());
+					total = this.duration;
+					elapsed = (int)this.getElapsed();
 					if(this.stopTime > -1L) {
-						elapsed -= (float)this.startTime;
-						total -= (float)this.startTime;
+						elapsed -= this.startTime;
+						total -= this.startTime;
 					}
 
 					int distance = this.end - this.start;
 					// Linear: 250 of 1000 ms from 0 to 200 gives 50, clamped at end.
-					int position = (int)((float)this.start + elapsed / total * (float)distance);
+					int position = (int)(this.start + elapsed / total * distance);
 					if(this.end < this.start) {
 						value = Math.max(this.end, position);
 					} else {

@@ -9,7 +9,6 @@ final class MainMenuHelpAction extends Command {
 	}
 
 	public final void onAction(ActionEvent event) {
-		String helpText = Strings.get("mainmenu_help");
-		HelpDialog.show(helpText);
+		HelpDialog.show(Strings.get("mainmenu_help"));
 	}
 }

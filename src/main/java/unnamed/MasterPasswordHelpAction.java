@@ -9,7 +9,6 @@ final class MasterPasswordHelpAction extends Command {
 	}
 
 	public final void onAction(ActionEvent event) {
-		String helpText = Strings.get("masterpassword_help");
-		HelpDialog.show(helpText);
+		HelpDialog.show(Strings.get("masterpassword_help"));
 	}
 }

@@ -16,10 +16,10 @@ public final class NavigationPanel extends Dialogs {
 		this.setHeight(16);
 		this.setPreferredSize(new Canvas(16, 16));
 		this.setScrollable(false);
-		this.getStyle().setBackground((ResultListener)null);
+		this.getStyle().setBackground(null);
 		this.getStyle().setSpacing(0);
 		this.getStyle().setFont(null);
-		this.getSelectedStyle().setBackground((ResultListener)null);
+		this.getSelectedStyle().setBackground(null);
 		this.getSelectedStyle().setSpacing(0);
 		this.getSelectedStyle().setFont(null);
 		// The back button and the setup action share this one toolbar.
@@ -27,11 +27,11 @@ public final class NavigationPanel extends Dialogs {
 		BackButton backButton = new BackButton(this, Strings.get("back"), toolbar);
 		this.backCommand = backButton;
 		this.add(backButton, 0);
-		Label label;
-		(label = new Label(PageNames.get(this.pageId))).setWidth(16);
+		Label label = new Label(PageNames.get(this.pageId));
+		label.setWidth(16);
 		label.setHeight(16);
 		label.setPreferredSize(new Canvas(16, 16));
-		label.getStyle().setBackground((ResultListener)null);
+		label.getStyle().setBackground(null);
 		label.getStyle().setSpacing(0);
 		this.addComponent("Center", label);
 		this.add(1, new OpenPageAction(this, label));

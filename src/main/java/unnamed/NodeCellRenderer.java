@@ -25,7 +25,7 @@ public final class NodeCellRenderer
         if (entry == null)
         {
             setText("null");
-            setIcon((Bitmap)null);
+            setIcon(null);
             getStyle().setBackground(0xFFFFFF, true);
             getSelectedStyle().setBackground(0xFFFFFF, true);
         }
@@ -33,7 +33,7 @@ public final class NodeCellRenderer
         else if (entry instanceof String)
         {
             setText((String)entry);
-            setIcon((Bitmap)null);
+            setIcon(null);
             getStyle().setBackground(0xFFFFFF, true);
             getSelectedStyle().setBackground(0xFFFFFF, true);
         }
@@ -144,7 +144,7 @@ public final class NodeCellRenderer
     public final Tab createPlaceholder()
     {
         setText("");
-        setIcon((Bitmap)null);
+        setIcon(null);
         setHighlighted(true);
         getStyle().apply(Styles.primaryStyle, true);
         

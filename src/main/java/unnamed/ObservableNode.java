@@ -139,7 +139,6 @@ public final class ObservableNode implements Named, SearchSettings {
 
 		for(int i = 0; i < this.listeners.size(); ++i) {
 			Callback listener = (Callback)this.listeners.elementAt(i);
-			new ChangeEvent(this);
 			listener.onFinish();
 		}
 

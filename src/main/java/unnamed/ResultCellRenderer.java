@@ -46,7 +46,7 @@ public final class ResultCellRenderer extends Label implements ComponentFactory 
 
     public final Tab createPlaceholder() {
         setText("");
-        setIcon((Bitmap) null);
+        setIcon(null);
         setHighlighted(true);
         getStyle().apply(Styles.primaryStyle, true);
         // The placeholder uses the selected alpha of 128.

@@ -6,8 +6,8 @@ public class ServiceFactory {
 	}
 
 	private Engine buildEngine() {
-		ResourceRegistry registry;
-		(registry = new ResourceRegistry()).addAsset(new Asset());
+		ResourceRegistry registry = new ResourceRegistry();
+		registry.addAsset(new Asset());
 		registry.addResource(new Sha256Hasher());
 		StorageBackend storage = this.createStorage();
 		// SecureRandomSource is chosen when the runtime class name has a dot after its first character.

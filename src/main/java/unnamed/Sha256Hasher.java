@@ -22,9 +22,8 @@ public class Sha256Hasher {
 
         if (progress != null) {
             int totalSize = 0;
-            byte[][] chunks = data;
-            for (int i = 0; i < chunks.length; i++)
-                totalSize += chunks[i].length;
+            for (int i = 0; i < data.length; i++)
+                totalSize += data[i].length;
             // Reports a quarter of the byte total; for example, 1000 bytes begins with 250.
             progress.begin(totalSize / 4, "pm_hash");
         }
