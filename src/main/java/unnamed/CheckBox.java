@@ -1,5 +1,7 @@
 package unnamed;
 
+import static javax.microedition.lcdui.Canvas.FIRE;
+
 /**
  * A box with a text; Fire ticks or unticks it and tells the action listeners.
  */
@@ -22,7 +24,7 @@ public class CheckBox extends Label {
     }
 
     boolean keyPressed(int keyCode, int gameAction) {
-        if (gameAction != 8) {
+        if (gameAction != FIRE) {
             return false;
         }
         checked = !checked;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import static javax.microedition.lcdui.TextField.NUMERIC;
+import static javax.microedition.lcdui.TextField.PASSWORD;
+
 public final class EditDbPanel extends Panel {
 	
     Database database;
@@ -37,21 +40,21 @@ public final class EditDbPanel extends Panel {
 		this.roundsField = new TextField(""+database.getRounds());
 		// The constraint and the listener make the rounds field report its changes to
 		// RoundsFieldListener.
-		this.roundsField.setConstraint(2);
+		this.roundsField.setConstraint(NUMERIC);
 		this.roundsField.addChangeListener(new RoundsFieldListener(this, database));
 		addComponent(this.roundsField);
 		this.newPasswordLabel = new Label(Strings.get("editdb_newpasswd"));
 		addComponent(this.newPasswordLabel);
 		this.newPasswordField = new TextField(); 
 		if(!context.isLGE){ 
-			this.newPasswordField.setConstraint(65536); 
+			this.newPasswordField.setConstraint(PASSWORD); 
 		} 
 		addComponent(this.newPasswordField);
 		this.confirmPasswordLabel = new Label(Strings.get("editdb_confirmpasswd"));
 		addComponent(this.confirmPasswordLabel);
 		this.confirmPasswordField = new TextField();
 		if(!context.isLGE){ 
-			this.confirmPasswordField.setConstraint(65536); 
+			this.confirmPasswordField.setConstraint(PASSWORD); 
 		} 
 		this.confirmPasswordField.addChangeListener(new ConfirmPasswordListener(this, database));
 		addComponent(this.confirmPasswordField);

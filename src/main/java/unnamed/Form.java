@@ -3,6 +3,10 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import static javax.microedition.lcdui.Canvas.DOWN;
+import static javax.microedition.lcdui.Canvas.FIRE;
+import static javax.microedition.lcdui.Canvas.UP;
+
 /**
  * A screen: a title bar over its content, the commands for the soft keys, the focused component
  * (Up and Down move the focus, other keys go to it first), and game-key listeners. Fire that the
@@ -46,7 +50,7 @@ public class Form extends Container {
         }
     }
 
-    /** Calls the listener when the game key (1 up, 2 left, 5 right, 6 down, 8 fire) is pressed. */
+    /** Calls the listener when the game key (a Canvas game action, such as FIRE) is pressed. */
     public final void add(int gameAction, ActionHandler listener) {
         gameKeys.put(new Integer(gameAction), listener);
     }
@@ -121,11 +125,11 @@ public class Form extends Container {
             listener.onAction(new ActionEvent(this));
         } else if (focused != null && focused.keyPressed(keyCode, gameAction)) {
             scrollTo(focused);
-        } else if (gameAction == 1 || gameAction == 6) {
-            moveFocus(gameAction == 6 ? 1 : -1);
+        } else if (gameAction == UP || gameAction == DOWN) {
+            moveFocus(gameAction == DOWN ? 1 : -1);
         } else if (keyCode == -8 && backCommand != null) {
             runCommand(backCommand);
-        } else if (gameAction == 8 && commands.size() > 0) {
+        } else if (gameAction == FIRE && commands.size() > 0) {
             runCommand((Command) commands.lastElement());
         }
         repaint();

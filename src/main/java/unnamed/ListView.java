@@ -2,6 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
+import static javax.microedition.lcdui.Canvas.DOWN;
+import static javax.microedition.lcdui.Canvas.FIRE;
+import static javax.microedition.lcdui.Canvas.LEFT;
+import static javax.microedition.lcdui.Canvas.RIGHT;
+import static javax.microedition.lcdui.Canvas.UP;
+
 /**
  * A list: the model's items drawn by the renderer, one a row (viewType 1) or side by side
  * (viewType 0, as tabs). Up/Down (Left/Right side by side) move the selection, Fire tells the
@@ -108,15 +114,15 @@ public class ListView extends Tab {
 
     boolean keyPressed(int keyCode, int gameAction) {
         int selected = getSelectedIndex();
-        if (gameAction == (viewType == 0 ? 5 : 6) && selected < size() - 1) {
+        if (gameAction == (viewType == 0 ? RIGHT : DOWN) && selected < size() - 1) {
             setSelectedIndex(selected + 1);
             return true;
         }
-        if (gameAction == (viewType == 0 ? 2 : 1) && selected > 0) {
+        if (gameAction == (viewType == 0 ? LEFT : UP) && selected > 0) {
             setSelectedIndex(selected - 1);
             return true;
         }
-        if (gameAction == 8 && !readOnly && size() > 0) {
+        if (gameAction == FIRE && !readOnly && size() > 0) {
             actionListeners.dispatch(new ActionEvent(this));
             return true;
         }

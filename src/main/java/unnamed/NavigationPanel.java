@@ -1,5 +1,11 @@
 package unnamed;
 
+import static javax.microedition.lcdui.Canvas.DOWN;
+import static javax.microedition.lcdui.Canvas.FIRE;
+import static javax.microedition.lcdui.Canvas.LEFT;
+import static javax.microedition.lcdui.Canvas.RIGHT;
+import static javax.microedition.lcdui.Canvas.UP;
+
 /**
  * A small panel holding a back button, a page label and page actions.
  */
@@ -34,11 +40,11 @@ public final class NavigationPanel extends Dialogs {
 		label.getStyle().setBackground(null);
 		label.getStyle().setSpacing(0);
 		this.addComponent("Center", label);
-		this.add(1, new OpenPageAction(this, label));
-		this.add(6, new ClosePageAction(this, label));
-		this.add(2, new ExportPageAction(this, label));
-		this.add(5, new PrintPageAction(this, label));
-		this.add(8, new SetupPageAction(this, source, toolbar));
+		this.add(UP, new OpenPageAction(this, label));
+		this.add(DOWN, new ClosePageAction(this, label));
+		this.add(LEFT, new ExportPageAction(this, label));
+		this.add(RIGHT, new PrintPageAction(this, label));
+		this.add(FIRE, new SetupPageAction(this, source, toolbar));
 	}
 
 	public final void show() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static javax.microedition.lcdui.TextField.PASSWORD;
+
 /**
  * Dialog window for creating a new KeePass database. Asks the name of the
  * database file as well as the password.
@@ -51,7 +53,7 @@ public final class NewDbDialog extends Panel {
 
 		passwordField = new TextField();
 		if (!parent.showPasswords) {
-			passwordField.setConstraint(65536);
+			passwordField.setConstraint(PASSWORD);
 		}
 		addComponent(passwordField);
 
@@ -60,7 +62,7 @@ public final class NewDbDialog extends Panel {
 
 		password2Field = new TextField();
 		if (!parent.showPasswords) {
-			password2Field.setConstraint(65536);
+			password2Field.setConstraint(PASSWORD);
 		}
 		addComponent(password2Field);
 	}

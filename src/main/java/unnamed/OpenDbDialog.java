@@ -1,5 +1,7 @@
 package unnamed;
 
+import static javax.microedition.lcdui.TextField.PASSWORD;
+
 /**
  * Dialog asking for the database password; closing it goes through the controller.
  */
@@ -35,7 +37,7 @@ public final class OpenDbDialog extends Panel {
 		passwordField = new TextField();
 		// Masked unless the context is set to show passwords.
 		if (!parent.showPasswords) {
-			passwordField.setConstraint(65536);
+			passwordField.setConstraint(PASSWORD);
 		}
 		addComponent(passwordField);
 	}

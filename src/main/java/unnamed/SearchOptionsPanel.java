@@ -1,5 +1,7 @@
 package unnamed;
 
+import static javax.microedition.lcdui.TextField.NUMERIC;
+
 /**
  * Panel for setting various search options.
  */
@@ -47,7 +49,7 @@ public final class SearchOptionsPanel extends Panel {
         addComponent(maxResultsLabel);
         // The field starts with the current limit as text.
         maxResultsField = new TextField(""+options.maxResults);
-        maxResultsField.setConstraint(2);
+        maxResultsField.setConstraint(NUMERIC);
         addComponent(maxResultsField);
         
         /*

@@ -2,11 +2,16 @@ package unnamed;
 
 import java.util.Vector;
 
+import static javax.microedition.lcdui.Canvas.FIRE;
+import static javax.microedition.lcdui.TextField.CONSTRAINT_MASK;
+import static javax.microedition.lcdui.TextField.NUMERIC;
+import static javax.microedition.lcdui.TextField.PASSWORD;
+
 /**
  * A text input. Typed characters come from the key events and BackSpace deletes; constraint
- * 65536 shows '*' for every character and 2 takes digits only. Change listeners hear of the
- * edits when the field is left or a command runs; action listeners, when there are any, when Fire
- * is pressed (a field of several rows takes Fire as a line break).
+ * PASSWORD shows '*' for every character and NUMERIC takes digits only. Change listeners hear
+ * of the edits when the field is left or a command runs; action listeners, when there are any,
+ * when Fire is pressed (a field of several rows takes Fire as a line break).
  */
 public class TextField extends Tab {
     private final StringBuffer text = new StringBuffer();
@@ -67,7 +72,7 @@ public class TextField extends Tab {
     boolean keyPressed(int keyCode, int gameAction) {
         if (keyCode >= 32 && keyCode != 127) {
             boolean digit = keyCode >= '0' && keyCode <= '9';
-            if (editable && text.length() < maxSize && ((constraint & 0xFFFF) != 2 || digit)) {
+            if (editable && text.length() < maxSize && ((constraint & CONSTRAINT_MASK) != NUMERIC || digit)) {
                 text.append((char) keyCode);
                 dirty = true;
             }
@@ -80,12 +85,12 @@ public class TextField extends Tab {
             }
             return true;
         }
-        if (gameAction == 8 && rows > 1 && editable) {
+        if (gameAction == FIRE && rows > 1 && editable) {
             text.append('\n');
             dirty = true;
             return true;
         }
-        if (gameAction == 8 && actionListeners.listeners != null) {
+        if (gameAction == FIRE && actionListeners.listeners != null) {
             commit();
             actionListeners.dispatch(new ActionEvent(this));
             return true;
@@ -109,7 +114,7 @@ public class TextField extends Tab {
     }
 
     private String shown() {
-        if ((constraint & 65536) == 0) {
+        if ((constraint & PASSWORD) == 0) {
             return text.toString();
         }
         StringBuffer masked = new StringBuffer();
