@@ -4,11 +4,11 @@ package unnamed;
  * Delivers the pending event of a {@link ListenerList} to its listener snapshot.
  *
  * The pending event is interpreted based on the type of listeners:
- *  - ActionListener[]: pendingEvent is an ActionEvent
- *  - ComponentListener[]: pendingEvent is a Component
- *  - ChangeListener[]: pendingEvent is an int[2]
- *  - RepaintListener[]: pendingEvent is an int[2]
- *  - NotificationListener[]: pendingEvent is an Object[2] (String, Notification),
+ *  - ActionHandler[]: pendingEvent is an ActionEvent
+ *  - StateListener[]: pendingEvent is a Tab
+ *  - DataChangedListener[]: pendingEvent is an int[2]
+ *  - IndexChangeListener[]: pendingEvent is an int[2]
+ *  - NamedEventListener[]: pendingEvent is an Object[2] (String, EventSource),
  *    after which the pending event and the snapshot are cleared
  */
 final class ArrayDispatchTask implements Runnable {

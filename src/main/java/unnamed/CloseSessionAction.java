@@ -9,7 +9,7 @@ final class CloseSessionAction extends TextCommand {
 	}
 
 	public final void onAction(ActionEvent event) {
-		// Closing is skipped when the current session holds no document.
+		// Closing is skipped when the context holds no open database.
 		if(EditorFrame.getContext(this.owner).database != null) {
 			EditorFrame.close(this.owner);
 		}

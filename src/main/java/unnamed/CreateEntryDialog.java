@@ -236,7 +236,7 @@ public final class CreateEntryDialog extends Panel {
     }
 
     protected final void onBack() {
-        // The parent form must be an EntryEditDialog. It is reloaded before the entry is selected,
+        // The parent form must be an EditorFrame. It is reloaded before the entry is selected,
         // so the selection applies to the refreshed list.
         EditorFrame dlg = (EditorFrame) parentForm;
 

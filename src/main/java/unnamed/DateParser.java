@@ -27,7 +27,7 @@ public final class DateParser {
 	/**
 	 * Parses the text into a date at 23:59:59 of that day.
 	 * @param text
-	 * @return Date
+	 * @return DateTime
 	 * @throws DateFormatException
 	 **/ 
 	public final DateTime parseDate(String text) throws DateFormatException {

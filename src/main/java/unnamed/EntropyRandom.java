@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Random whose bits come from a RandomSource. Every instance made with the public constructor
+ * Random whose bits come from a KeyStream. Every instance made with the public constructor
  * shares the one default source.
  */
 public final class EntropyRandom extends Random {

@@ -9,7 +9,7 @@ final class SelectionHandler implements ActionHandler {
     }
 
     public final void onAction(final ActionEvent e) {
-        // instanceof is false for null, so only a selected TreeItem is opened.
+        // instanceof is false for null, so only a selected Entry is opened.
         if (DocumentEditor.getResultList(ed).getSelected() instanceof Entry) {
             final Entry t = (Entry) DocumentEditor.getResultList(ed).getSelected();
             if (t != null) {

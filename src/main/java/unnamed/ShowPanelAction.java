@@ -9,7 +9,7 @@ public final class ShowPanelAction extends Command {
 	}
 
 	/**
-	 * Shows the toolbar given at construction.
+	 * Shows the form given at construction.
 	 */
 	public final void onAction(ActionEvent event) {
 		this.target.show();
