@@ -12,6 +12,6 @@ final class AddKeyfileCommand extends Command {
     }
 
     public final void onAction(ActionEvent event) {
-        EditDbPanel.startEdit(panel);
+        EditDbPanel.chooseKeyfile(panel);
     }
 }

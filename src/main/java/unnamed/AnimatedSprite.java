@@ -107,13 +107,13 @@ public final class AnimatedSprite {
         if (motion != null) motion.setStopTime(positiveTime);
     }
     
-    public static Interpolator createMotion(int attributeKey, int startTime, 
+    public static Interpolator createMotion(int type, int startTime, 
       int duration, int initial, int stop) {
         Interpolator motion;
 
-        // Key 1 is linear and 2 is eased; any other key throws. The stop time is startTime +
+        // Type 1 is linear and 2 is eased; any other type throws. The stop time is startTime +
         // duration.
-        switch (attributeKey) {
+        switch (type) {
             case 1:
             motion = Interpolator.createLinear(initial, stop, startTime + duration);
             break;
@@ -123,7 +123,7 @@ public final class AnimatedSprite {
             break;
 
             default:
-            throw new IllegalArgumentException("Motion type: " + attributeKey);
+            throw new IllegalArgumentException("Motion type: " + type);
         }
 
         motion.startTime = startTime;

@@ -33,7 +33,7 @@ final class ArrayDispatchTask implements Runnable {
         else if (this.listeners.snapshot instanceof DataChangedListener[])
             ListenerList.broadcastChange((DataChangedListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
         else if (this.listeners.snapshot instanceof IndexChangeListener[])
-            ListenerList.broadcastRepaint((IndexChangeListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
+            ListenerList.broadcastIndexChange((IndexChangeListener[]) this.listeners.snapshot, ((int[]) this.listeners.pendingEvent)[0], ((int[]) this.listeners.pendingEvent)[1]);
         else if (this.listeners.snapshot instanceof NamedEventListener[]) {
             Object[] payload = (Object[]) this.listeners.pendingEvent;
             ListenerList.broadcastEvent((NamedEventListener[]) this.listeners.snapshot, (String) payload[0], (EventSource) payload[1]);

@@ -9,7 +9,7 @@ final class CheckTextAction extends Command {
 	}
 
 	public final void onAction(ActionEvent event) {
-		// Sends the typed password text to the controller's check.
-		this.dialog.controller.check(this.dialog.passwordField.getText());
+		// Sends the typed password text to the controller, which then chooses the key file.
+		this.dialog.controller.useKeyFile(this.dialog.passwordField.getText());
 	}
 }

@@ -124,7 +124,7 @@ public final class EditDbPanel extends Panel {
      * Opens the keyfile selector for the given panel.
      * @param panel
      */
-    static void startEdit(final EditDbPanel panel) {
+    static void chooseKeyfile(final EditDbPanel panel) {
 		// The selector gets the panel's context and editable flag; the result goes to
 		// KeyfileSelectionHandler.
 		AttachmentChooser selector = new AttachmentChooser(panel.context,

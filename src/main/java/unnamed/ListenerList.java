@@ -62,7 +62,7 @@ public final class ListenerList {
 	 * @param oldIndex
 	 * @param newIndex
 	 **/
-	public static void broadcastRepaint(IndexChangeListener[] arr, int oldIndex, int newIndex) {
+	public static void broadcastIndexChange(IndexChangeListener[] arr, int oldIndex, int newIndex) {
 		for (int i = 0; i < arr.length; ++i) {
 			arr[i].indexChanged(oldIndex, newIndex);
 		}

@@ -65,7 +65,7 @@ public class MenuEntry {
     }
 
     /** Use key file: keeps the password and chooses the key file. */
-    final void check(String password) {
+    final void useKeyFile(String password) {
         this.password = password;
         dialog = Application.getInstance().getCurrent();
         choose(new KeyFileChooserListener(this));

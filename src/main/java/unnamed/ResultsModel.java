@@ -35,7 +35,7 @@ public final class ResultsModel {
         if (old != index && selectionListeners.listeners != null) {
             IndexChangeListener[] all = new IndexChangeListener[selectionListeners.listeners.size()];
             selectionListeners.listeners.copyInto(all);
-            ListenerList.broadcastRepaint(all, old, index);
+            ListenerList.broadcastIndexChange(all, old, index);
         }
     }
 
